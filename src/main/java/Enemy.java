@@ -101,6 +101,9 @@ public final class Enemy {
 	public boolean notPassed;
 	public boolean partHidden;
 	
+	// Set once GameCanvas has credited this enemy's points.
+	public boolean scored;
+	
 	//slope calculation
 	
 	public int[] pathX = new int[17];
@@ -672,6 +675,7 @@ public final class Enemy {
 					{
 						deathPending = false;
 						dying = true;
+						alive = false;
 					}								
 				}
 									

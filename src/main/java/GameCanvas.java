@@ -766,7 +766,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         // dying sequence
-                        if ((lives == 0 || level == 16) && !scoreSaved) {
+                        if ((lives <= 0 || level == 16) && !scoreSaved) {
                             // Entered once per game, because scoreSaved keeps finalScore from
                             // being computed again. Losing the last life and reaching level 16
                             // both end the game.
@@ -1051,11 +1051,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 invincible = false;
                             }
                             effectTimer++;
-                            // The test is an equality, so a timer already past a newly shortened
-                            // interval would not match again until the byte wraps. updateDrones
-                            // resets effectTimer for this reason when the power-up shortens the
-                            // interval.
-                            if (effectTimer == effectInterval) {
+                            // The test is >=, so a timer already past a newly shortened interval
+                            // fires on this pass.
+                            if (effectTimer >= effectInterval) {
                                 effectTimer = 0;
                                 effect.step();
                             }
@@ -2337,7 +2335,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Game frame. While rendering is set, a thread entering run() returns at once. A pending pause
-     * stops the music and switches to the pause screen instead of drawing the game.
+     * stops the music, loads the pause images and switches to the pause screen instead of drawing
+     * the game.
      */
     private void paintGame(Graphics g) {
         rendering = true;
@@ -2345,6 +2344,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (gameOverPending) {
             midlet.stopsounds();
             GunRun.gameState = 11;
+            loadImages((byte) 11);
             paintGameHud(g);
         } else {
             g.setColor(0xffffff);
@@ -3179,9 +3179,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 if (drone.type == 5) {
                                     // power-up mode
                                     loadImages((byte) 21);
-                                    // effectTimer is reset because the shot interval drops to 3
-                                    // and run() compares it with ==. A timer already past 3 would
-                                    // not match again until it wrapped.
+                                    // effectTimer is reset so the shorter interval of 3 starts
+                                    // counting from the pickup.
                                     altSprites = true;
                                     powerTimer = 0;
                                     effectTimer = 0;
@@ -3392,9 +3391,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                     enemy.move(scrollSpeed);
                     byte col0 = collideBoxesSimple(playerX, playerY, playerWidth, playerHeight, enemy.x, enemy.y, enemy.width, enemy.height);
-                    byte col1 = collideBoxesSimple(playerX, playerY, playerWidth, playerHeight, enemy.flameX, enemy.flameY, enemy.flameWidth, enemy.flameHeight);
-                    byte col2 = collideBoxesSimple(playerX, playerY, playerWidth, playerHeight, enemy.hitBoxX, enemy.hitBoxY, enemy.hitBoxSize, enemy.hitBoxSize);
-                    byte col3 = collideBoxesSimple(playerX, playerY, playerWidth, playerHeight, enemy.extraBoxX, enemy.extraBoxY, enemy.extraBoxSize, enemy.extraBoxSize);
+                    byte col1 = collideBoxesSimple(playerX, playerY, playerWidth, playerHeight, enemy.subX, enemy.subY, enemy.partWidth, enemy.partHeight);
+                    byte col2 = collideBoxesSimple(playerX, playerY, playerWidth, playerHeight, enemy.circleX1, enemy.circleY1, enemy.circleSize1, enemy.circleSize1);
+                    byte col3 = collideBoxesSimple(playerX, playerY, playerWidth, playerHeight, enemy.circleX2, enemy.circleY2, enemy.circleSize2, enemy.circleSize2);
 
                     // After more than 4 hits, a type 8 enemy can no longer hurt with its body. Its
                     // shot still can, tested against the player box shifted 8 pixels right.
@@ -3402,13 +3401,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         col0 = 0;
                     }
                     if (enemy.type == 8) {
-                        byte col4 = collideBoxesSimple((playerX + 8), playerY, playerWidth, playerHeight, enemy.shot.x, enemy.shot.y, enemy.shot.size, enemy.shot.size);
+                        byte col4 = collideBoxesSimple((playerX + 8), playerY, playerWidth, playerHeight, enemy.effect.x, enemy.effect.y, enemy.effect.size, enemy.effect.size);
                         if (!altSprites && invincibleTimer == 0 && (col0 != 0 || col4 != 0)) {
                             lives--;
                             heartCounter = 0;
                             invincible = true;
                         }
-                    } else if (!altSprites && invincibleTimer == 0 && (col0 != 0 || (col1 != 0 && !enemy.flamed) || col2 != 0 || col3 != 0) && enemy.alive) {
+                    } else if (!altSprites && invincibleTimer == 0 && (col0 != 0 || (col1 != 0 && !enemy.partHidden) || col2 != 0 || col3 != 0) && enemy.alive) {
                         // Other types hurt through the body, the flame (until a shot has passed
                         // through it), or either extra box, and only while alive.
                         lives--;
@@ -3570,10 +3569,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 Enemy enemy;
                 if ((enemy = (Enemy) enemies.elementAt(x)) != null && enemy.x <= screenWidth && enemy.x >= 0) {
                     boolean collide1 = pointInBox(effectX, effectY, enemy.x, enemy.y, enemy.width, enemy.height);
-                    boolean flame = pointInBox(effectX, effectY, enemy.flameX, enemy.flameY, enemy.flameWidth, enemy.flameHeight);
+                    boolean flame = pointInBox(effectX, effectY, enemy.subX, enemy.subY, enemy.partWidth, enemy.partHeight);
                     boolean collide3 = false;
                     if (enemy.type == 8) {
-                        collide3 = pointInBox(effectX, effectY, enemy.shot.x - 3, enemy.shot.y - 3, enemy.shot.size + 3, enemy.shot.size + 3);
+                        collide3 = pointInBox(effectX, effectY, enemy.effect.x - 3, enemy.effect.y - 3, enemy.effect.size + 3, enemy.effect.size + 3);
                     }
                     if (!enemy.alive && !enemy.scored) {
                         enemy.scored = true;
@@ -3618,11 +3617,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     // A shot through the flame marks it, and from then on the flame no longer
                     // hurts the player.
                     if (flame) {
-                        enemy.flamed = true;
+                        enemy.partHidden = true;
                     }
                     if (collide3) {
-                        drawBurst(g, enemy.shot.x, enemy.shot.y);
-                        enemy.shot.active = false;
+                        drawBurst(g, enemy.effect.x, enemy.effect.y);
+                        enemy.effect.active = false;
                         return;
                     }
                 }
@@ -4556,7 +4555,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Up and down wrap through rows 0-4. On row 1, left and right change the sound level 0-3, and
      * level 0 switches sound off. Number keys are excluded from the game-action tests and handled
      * once in the switch below, since the same press can also map to a game action. -7 toggles the
-     * exit prompt. -6 either confirms the exit or selects the row.
+     * exit prompt. -6 either confirms the exit or selects the row. 0 opens the store screen.
      */
     private void handleMainMenuKeys(int k) {
         int keyCode = getGameAction(k);
@@ -4622,6 +4621,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case Canvas.KEY_NUM5:
                 handleMenuSelect();
                 break;
+            case Canvas.KEY_NUM0:
+                // the store screen
+                GunRun.gameState = 31;
+                break;
             default:
                 break;
         }
@@ -4629,12 +4632,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Only -6 leaves the controls screen. It clears introPending, stores that value in
-     * saveData.introDone, and starts play with loadReady set.
+     * saveData.introPending, so the screen is not shown again, and starts play with loadReady set.
      */
     private void handleIntroKeys(int k) {
         if (k == -6) {
             introPending = false;
-            midlet.saveData.introDone = introPending;
+            midlet.saveData.introPending = introPending;
             GunRun.gameState = 5;
             loadReady = true;
             return;
@@ -4775,8 +4778,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Fire skips the count-up. -7 submits the score through the midlet, and -6 starts a fresh game
-     * at once.
+     * Fire skips the count-up. -7 shows the midlet's name form, whose Submit saves the score, and
+     * -6 starts a fresh game at once.
      */
     private void handleResultKeys(int k) {
         switch (getGameAction(k)) {
@@ -4795,7 +4798,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         switch (k) {
             case -7:
                 highScoreTab = 1;
-                midlet.submit();
+                midlet.display.setCurrent(midlet.highScoreForm);
                 return;
             case -6:
                 resetGame();

@@ -177,8 +177,8 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
                 this.display.setCurrent(alert);
                 return;
             }
-            // A valid name is only stored in playerName; this handler does not call submit() or
-            // leave the form.
+            // A valid name stays in playerName and the score goes to the local table.
+            submit();
             return;
         }
         if (c == this.highScoreCancelCommand) {
@@ -258,7 +258,7 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
         } catch (Exception e) {
             System.out.println("ERROR IN SAVING");
         }
-        this.gameView.threadAlive = false;
+        this.gameView.runFlag = false;
         ((MIDlet) this).notifyDestroyed();
     }
 
