@@ -2343,8 +2343,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         if (gameOverPending) {
             midlet.stopsounds();
-            GunRun.gameState = 11;
             loadImages((byte) 11);
+            GunRun.gameState = 11;
             paintGameHud(g);
         } else {
             g.setColor(0xffffff);

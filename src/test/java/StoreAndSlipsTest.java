@@ -1,0 +1,73 @@
+import java.util.Vector;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * The way into the store screen, and four slips that broke play.
+ */
+public class StoreAndSlipsTest {
+
+    @Test
+    public void zeroOnTheMenuOpensTheStoreWhoseSelectHandsTheEntryIdToThePhone() throws Exception {
+        GameCanvas game = Phone.atMenu();
+        Phone.press(Canvas.KEY_NUM0);
+        assertEquals(31, GunRun.gameState);
+        Phone.press(Phone.key(Canvas.RIGHT));
+        assertEquals(1, game.buyIndex);
+        Phone.await(() -> game.buyId == 3);
+        Phone.press(Phone.SOFT1);
+        Phone.await(() -> Phone.messages.toString().contains("http://localhost/buy?id=3"));
+        Phone.press(Phone.SOFT2);
+        assertEquals(4, GunRun.gameState);
+        assertEquals(0, game.buyIndex);
+    }
+
+    @Test
+    public void aPauseFromAnotherScreenLoadsThePauseImages() throws Exception {
+        GameCanvas game = Phone.playing();
+        GunRun midlet = Phone.midlet();
+        Phone.show(midlet.registrationForm);
+        Phone.show(game);
+        Phone.await(() -> GunRun.gameState == 11);
+        Phone.passes(2);
+        assertNotNull(game.pauseImage);
+        assertNotNull(game.orangeDigitsSheet);
+    }
+
+    @Test
+    public void theGunFiresWhenItsTimerIsAlreadyPastAShortenedInterval() throws Exception {
+        GameCanvas game = Phone.playing();
+        game.speedLevel = 3;
+        game.effectTimer = 4;
+        Phone.await(() -> game.effectTimer >= 0 && game.effectTimer < 3, 2000);
+    }
+
+    @Test
+    public void aShotDownTypeEightEnemyDiesAndScores() throws Exception {
+        GameCanvas game = Phone.playing();
+        Enemy enemy = new Enemy(game, game.playerX + 70, game.gunY + 20, 0, 8, false);
+        enemy.hits = 4;
+        int coins = game.coinScore;
+        game.enemies.addElement(enemy);
+        Phone.await(() -> enemy.scored);
+        assertEquals(coins + 55, game.coinScore);
+    }
+
+    @Test
+    public void twoEnemiesTouchingInOnePassAtOneLifeEndTheGame() throws Exception {
+        GameCanvas game = Phone.playing();
+        game.lives = 1;
+        Vector<Enemy> both = new Vector<Enemy>();
+        both.addElement(Phone.enemyOnPlayer(game, 1));
+        both.addElement(Phone.enemyOnPlayer(game, 1));
+        game.enemies = both;
+        Phone.await(() -> GunRun.gameState == 10);
+        assertTrue(game.lives < 0);
+    }
+}
