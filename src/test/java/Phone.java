@@ -72,9 +72,12 @@ final class Phone {
             game.gameRunning = false;
             game.exitPrompt = false;
             game.scoreBackMode = false;
-            midlet.display.setCurrent(game);
             game.loadImages((byte) 4);
             GunRun.gameState = 4;
+            // the emulator hides and shows the canvas even when it is already on screen
+            if (midlet.display.getCurrent() != game) {
+                show(game);
+            }
         }
         await(() -> GunRun.gameState == 4 && midlet.display.getCurrent() == game);
         return game;
