@@ -3072,8 +3072,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Adds a pickup drone at the x of bump 7 on every 20th enemyTick, once per new bump. It is
-     * placed 15-54 pixels from the top, and only where no bird is close. Speed is 1-4 on level 1
-     * and in power-up mode, and 1-5 otherwise.
+     * placed 15-54 pixels from the top, and only where no bird is close. Its type is 1-4 on level
+     * 1 and in power-up mode, so no power-up pickup comes while one runs, and 1-5 otherwise.
      */
     private void spawnDrone() {
         int enmX, enmY;

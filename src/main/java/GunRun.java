@@ -134,8 +134,8 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
             }
         } catch (Exception e) {
             System.out.println(new StringBuffer().append("setConnectionFailed ---Exception secondTime = ").append(this.retrying).toString());
-            // Only an exception closes the connection; a plain false from connect just logs and
-            // leaves it open.
+            // An exception closes the connection and shows the connection error; a plain false
+            // from connect has already done so there.
             this.connection.close();
         }
     }
