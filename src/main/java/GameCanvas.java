@@ -4802,6 +4802,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 return;
             case -6:
                 resetGame();
+                loadImages((byte) 5);
                 GunRun.gameState = 5;
                 loadReady = true;
                 break;

@@ -1,3 +1,5 @@
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
@@ -5,11 +7,12 @@ import javax.microedition.lcdui.Canvas;
 import org.junit.Test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The way into the store screen, and four slips that broke play.
+ * The way into the store screen, and five slips that broke play.
  */
 public class StoreAndSlipsTest {
 
@@ -69,5 +72,29 @@ public class StoreAndSlipsTest {
         game.enemies = both;
         Phone.await(() -> GunRun.gameState == 10);
         assertTrue(game.lives < 0);
+    }
+
+    @Test
+    public void retryAfterAPowerUpGameEndedAtLevelSixteenStartsWithTheGameSheets() throws Exception {
+        GameCanvas game = Phone.playing();
+        game.drones.addElement(new Drone(game, game.playerX, game.playerY, 5));
+        Phone.await(() -> game.altSprites);
+        game.enemies.removeAllElements();
+        game.level = 16;
+        Phone.await(() -> GunRun.gameState == 10);
+        Phone.press(Phone.key(Canvas.FIRE));
+        PrintStream out = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(log, true));
+        try {
+            Phone.press(Phone.SOFT1);
+            assertEquals(5, GunRun.gameState);
+            Phone.passes(3);
+        } finally {
+            System.setOut(out);
+        }
+        assertNotNull(game.spriteImage);
+        assertNotNull(game.playerSheet);
+        assertFalse(log.toString(), log.toString().contains("Exception in"));
     }
 }
