@@ -1228,8 +1228,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                             }
 
-                            // ceilingHit makes the switch from coins to distance happen only once.
-                            if (coinScore == 0 && !ceilingHit) {
+                            // ceilingHit makes the switch from coins to distance happen only once,
+                            // and hitHandled holds it until the fade has ended.
+                            if (coinScore == 0 && !ceilingHit && hitHandled) {
                                 bounceRight = false;
                                 bounceLeft = true;
                                 ceilingHit = true;

@@ -186,6 +186,19 @@ public class PlayTest {
     }
 
     @Test
+    public void aGameLostWithNoCoinsCountsItsDistanceUpOnceAndStops() throws Exception {
+        GameCanvas game = Phone.playing();
+        game.lives = 1;
+        game.coinScore = 0;
+        game.distanceScore = 5;
+        game.enemies.addElement(Phone.enemyOnPlayer(game, 1));
+        Phone.await(() -> GunRun.gameState == 10);
+        Phone.passes(3);
+        assertEquals(0, game.distanceScore);
+        assertEquals(game.finalScore, game.totalScore);
+    }
+
+    @Test
     public void pauseSetsTheSoundResumesAndAsksBeforeLeavingTheGame() throws Exception {
         GameCanvas game = Phone.playing();
         Phone.press(Phone.SOFT2);
