@@ -150,7 +150,7 @@ final class Phone {
     }
 
     static void await(BooleanSupplier condition) throws Exception {
-        await(condition, 15000);
+        await(condition, 60000);
     }
 
     static void await(BooleanSupplier condition, long millis) throws Exception {

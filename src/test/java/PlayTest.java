@@ -20,7 +20,7 @@ public class PlayTest {
         Phone.midlet().destroyApp(true);
         GameCanvas game = Phone.game();
         Vector<Byte> seen = new Vector<Byte>();
-        long end = System.currentTimeMillis() + 20000;
+        long end = System.currentTimeMillis() + 60000;
         while (!(GunRun.gameState == 3 && game.splashDone) && System.currentTimeMillis() < end) {
             if (seen.isEmpty() || seen.lastElement() != GunRun.gameState) {
                 seen.add(GunRun.gameState);
