@@ -4802,8 +4802,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 midlet.display.setCurrent(midlet.highScoreForm);
                 return;
             case -6:
-                resetGame();
+                // Loaded while the ended game still stands: once resetGame starts the new one,
+                // run() plays it unpaced in this state until gameState is 5.
                 loadImages((byte) 5);
+                resetGame();
                 GunRun.gameState = 5;
                 loadReady = true;
                 break;
