@@ -65,6 +65,8 @@ public class OnlineScoresTest {
         Phone.press(Phone.key(Canvas.LEFT));
         Phone.press(Phone.key(Canvas.LEFT));
         assertEquals(2, game.scoreTab);
+        // paging counts the list that the last paint put up, as a player sees it before paging
+        Phone.await(() -> game.textLines == game.monthlyScores);
         Phone.press(Phone.key(Canvas.DOWN));
         assertEquals(1, game.scorePage);
         Phone.press(Phone.key(Canvas.UP));

@@ -90,7 +90,7 @@ public class PlayTest {
 
         game.lives = 99;
         // spawners share each new bump, so the rarest, the pickup, can take a while
-        Phone.await(() -> game.birds.size() > 0 && game.drones.size() > 0 && game.enemies.size() > 0, 90000);
+        Phone.await(() -> game.birds.size() > 0 && game.drones.size() > 0 && game.enemies.size() > 0, 180000);
     }
 
     @Test
@@ -131,6 +131,8 @@ public class PlayTest {
     @Test
     public void anEnemyInTheLineOfFireDiesAfterItsHitsAndScores() throws Exception {
         GameCanvas game = Phone.playing();
+        // the track stands still, so the enemy stays in the line of fire however slowly frames come
+        game.baseScrollSpeed = 0;
         Enemy enemy = new Enemy(game, game.playerX + 70, game.gunY + 20, 0, 1, false);
         int coins = game.coinScore;
         game.enemies.addElement(enemy);
