@@ -173,6 +173,15 @@ final class Phone {
         return new Enemy(game, game.playerX + 10, game.playerY + game.playerHeight, 0, type, false);
     }
 
+    /**
+     * An enemy of the type in the gun's level line, 70 pixels ahead, with the track held still so
+     * it stays in the line of fire however slowly frames come (a shot is tested only in a paint).
+     */
+    static Enemy enemyInLineOfFire(GameCanvas game, int type) {
+        game.baseScrollSpeed = 0;
+        return new Enemy(game, game.playerX + 70, game.gunY + 20, 0, type, false);
+    }
+
     private static int freePort() throws Exception {
         ServerSocket socket = new ServerSocket(0);
         int free = socket.getLocalPort();

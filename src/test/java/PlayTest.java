@@ -131,9 +131,7 @@ public class PlayTest {
     @Test
     public void anEnemyInTheLineOfFireDiesAfterItsHitsAndScores() throws Exception {
         GameCanvas game = Phone.playing();
-        // the track stands still, so the enemy stays in the line of fire however slowly frames come
-        game.baseScrollSpeed = 0;
-        Enemy enemy = new Enemy(game, game.playerX + 70, game.gunY + 20, 0, 1, false);
+        Enemy enemy = Phone.enemyInLineOfFire(game, 1);
         int coins = game.coinScore;
         game.enemies.addElement(enemy);
         Phone.await(() -> enemy.scored);

@@ -54,9 +54,7 @@ public class StoreAndSlipsTest {
     @Test
     public void aShotDownTypeEightEnemyDiesAndScores() throws Exception {
         GameCanvas game = Phone.playing();
-        // the track stands still, so the enemy stays in the line of fire however slowly frames come
-        game.baseScrollSpeed = 0;
-        Enemy enemy = new Enemy(game, game.playerX + 70, game.gunY + 20, 0, 8, false);
+        Enemy enemy = Phone.enemyInLineOfFire(game, 8);
         enemy.hits = 4;
         int coins = game.coinScore;
         game.enemies.addElement(enemy);
