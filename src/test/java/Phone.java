@@ -163,9 +163,13 @@ final class Phone {
         }
     }
 
-    /** Waits for a number of passes of the game loop in play. */
+    /** Waits for a number of passes of the game loop in play, the fade or the results. */
     static void passes(int count) throws Exception {
-        Thread.sleep(100L * count + 50);
+        GameCanvas game = game();
+        for (int i = 0; i < count; i++) {
+            int tick = game.animTick;
+            await(() -> game.animTick != tick);
+        }
     }
 
     /** An enemy of the type standing on the player, placed as spawnWalker places one. */
@@ -180,6 +184,19 @@ final class Phone {
     static Enemy enemyInLineOfFire(GameCanvas game, int type) {
         game.baseScrollSpeed = 0;
         return new Enemy(game, game.playerX + 70, game.gunY + 20, 0, type, false);
+    }
+
+    /**
+     * A pickup of the type on the runner's head, placed once the track is held still and the
+     * runner has come down onto it again. Standing, the runner's top bobs only 3 pixels, within
+     * the pickup's 17, so the next pass takes it however slowly passes come.
+     */
+    static Drone pickupOnPlayer(GameCanvas game, int type) throws Exception {
+        game.baseScrollSpeed = 0;
+        passes(1);
+        await(() -> !game.slopeHold);
+        await(() -> game.slopeHold);
+        return new Drone(game, game.playerX, game.playerY - 8, type);
     }
 
     private static int freePort() throws Exception {

@@ -21,11 +21,13 @@ public class PlayTest {
         GameCanvas game = Phone.game();
         Vector<Byte> seen = new Vector<Byte>();
         long end = System.currentTimeMillis() + 60000;
-        while (!(GunRun.gameState == 3 && game.splashDone) && System.currentTimeMillis() < end) {
-            if (seen.isEmpty() || seen.lastElement() != GunRun.gameState) {
-                seen.add(GunRun.gameState);
-            }
+        byte state = 0;
+        while (!(state == 3 && game.splashDone) && System.currentTimeMillis() < end) {
             Thread.sleep(5);
+            state = GunRun.gameState;
+            if (seen.isEmpty() || seen.lastElement() != state) {
+                seen.add(state);
+            }
         }
         assertEquals("[14, 1, 23, 3]", seen.toString());
 
@@ -143,23 +145,23 @@ public class PlayTest {
     public void pickupsApplyTheirType() throws Exception {
         GameCanvas game = Phone.playing();
         game.lives = 2;
-        game.drones.addElement(new Drone(game, game.playerX, game.playerY, 3));
+        game.drones.addElement(Phone.pickupOnPlayer(game, 3));
         Phone.await(() -> game.lives == 3);
 
         game.coinCounter = 2;
-        game.drones.addElement(new Drone(game, game.playerX, game.playerY, 1));
+        game.drones.addElement(Phone.pickupOnPlayer(game, 1));
         Phone.await(() -> game.speedLevel == 2 && game.coinCounter == 0);
 
         Enemy enemy = new Enemy(game, 100, 100, 0, 1, false);
         game.enemies.addElement(enemy);
-        game.drones.addElement(new Drone(game, game.playerX, game.playerY, 2));
+        game.drones.addElement(Phone.pickupOnPlayer(game, 2));
         Phone.await(() -> !enemy.alive && enemy.hits == 10);
 
         game.invincible = false;
-        game.drones.addElement(new Drone(game, game.playerX, game.playerY, 4));
+        game.drones.addElement(Phone.pickupOnPlayer(game, 4));
         Phone.await(() -> game.invincible);
 
-        game.drones.addElement(new Drone(game, game.playerX, game.playerY, 5));
+        game.drones.addElement(Phone.pickupOnPlayer(game, 5));
         Phone.await(() -> game.altSprites && game.altPlayerSheet != null);
     }
 

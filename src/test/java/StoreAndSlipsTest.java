@@ -37,10 +37,7 @@ public class StoreAndSlipsTest {
         GunRun midlet = Phone.midlet();
         Phone.show(midlet.registrationForm);
         Phone.show(game);
-        Phone.await(() -> GunRun.gameState == 11);
-        Phone.passes(2);
-        assertNotNull(game.pauseImage);
-        assertNotNull(game.orangeDigitsSheet);
+        Phone.await(() -> GunRun.gameState == 11 && game.pauseImage != null && game.orangeDigitsSheet != null);
     }
 
     @Test
@@ -77,7 +74,7 @@ public class StoreAndSlipsTest {
     @Test
     public void retryAfterAPowerUpGameEndedAtLevelSixteenStartsWithTheGameSheets() throws Exception {
         GameCanvas game = Phone.playing();
-        game.drones.addElement(new Drone(game, game.playerX, game.playerY, 5));
+        game.drones.addElement(Phone.pickupOnPlayer(game, 5));
         Phone.await(() -> game.altSprites);
         game.enemies.removeAllElements();
         game.level = 16;
