@@ -152,9 +152,10 @@ public class PlayTest {
         game.drones.addElement(Phone.pickupOnPlayer(game, 1));
         Phone.await(() -> game.speedLevel == 2 && game.coinCounter == 0);
 
+        Drone bomb = Phone.pickupOnPlayer(game, 2);
         Enemy enemy = new Enemy(game, 100, 100, 0, 1, false);
         game.enemies.addElement(enemy);
-        game.drones.addElement(Phone.pickupOnPlayer(game, 2));
+        game.drones.addElement(bomb);
         Phone.await(() -> !enemy.alive && enemy.hits == 10);
 
         game.invincible = false;
