@@ -45,7 +45,8 @@ public class StoreAndSlipsTest {
         GameCanvas game = Phone.playing();
         game.speedLevel = 3;
         game.effectTimer = 4;
-        Phone.await(() -> game.effectTimer >= 0 && game.effectTimer < 3, 2000);
+        Phone.passes(2);
+        assertTrue(game.effectTimer >= 0 && game.effectTimer < 3);
     }
 
     @Test
