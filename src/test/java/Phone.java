@@ -178,25 +178,32 @@ final class Phone {
     }
 
     /**
-     * An enemy of the type in the gun's level line, 70 pixels ahead, with the track held still so
-     * it stays in the line of fire however slowly frames come (a shot is tested only in a paint).
+     * An enemy of the type standing level with the runner 70 pixels ahead, in the gun's level
+     * line. It is placed once the runner stands on the track held still, so it stays in the line
+     * of fire however slowly frames come (a shot is tested only in a paint), and it is placed from
+     * playerY, which is on the track then, not from gunY, which the next paint sets.
      */
-    static Enemy enemyInLineOfFire(GameCanvas game, int type) {
-        game.baseScrollSpeed = 0;
-        return new Enemy(game, game.playerX + 70, game.gunY + 20, 0, type, false);
+    static Enemy enemyInLineOfFire(GameCanvas game, int type) throws Exception {
+        standStill(game);
+        return new Enemy(game, game.playerX + 70, game.playerY + game.playerHeight, 0, type, false);
     }
 
     /**
-     * A pickup of the type on the runner's head, placed once the track is held still and the
-     * runner has come down onto it again. Standing, the runner's top bobs only 3 pixels, within
-     * the pickup's 17, so the next pass takes it however slowly passes come.
+     * A pickup of the type on the runner's head, placed once the runner stands on the track held
+     * still. Standing, the runner's top bobs only 3 pixels, within the pickup's 17, so the next
+     * pass takes it however slowly passes come.
      */
     static Drone pickupOnPlayer(GameCanvas game, int type) throws Exception {
+        standStill(game);
+        return new Drone(game, game.playerX, game.playerY - 8, type);
+    }
+
+    /** Holds the track still and waits until the runner has come down onto it again. */
+    private static void standStill(GameCanvas game) throws Exception {
         game.baseScrollSpeed = 0;
         passes(1);
         await(() -> !game.slopeHold);
         await(() -> game.slopeHold);
-        return new Drone(game, game.playerX, game.playerY - 8, type);
     }
 
     private static int freePort() throws Exception {
