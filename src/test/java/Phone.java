@@ -150,11 +150,7 @@ final class Phone {
     }
 
     static void await(BooleanSupplier condition) throws Exception {
-        await(condition, 60000);
-    }
-
-    static void await(BooleanSupplier condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out in state " + GunRun.gameState);

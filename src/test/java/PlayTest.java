@@ -91,8 +91,12 @@ public class PlayTest {
         assertTrue(((Bump) game.bumps.elementAt(1)).x < x);
 
         game.lives = 99;
-        // spawners share each new bump, so the rarest, the pickup, can take a while
-        Phone.await(() -> game.birds.size() > 0 && game.drones.size() > 0 && game.enemies.size() > 0, 180000);
+        // spawners share each new bump, so the rarest, the pickup, can take some hundred passes;
+        // the wait is counted in passes, which a busy machine only makes slower
+        for (int i = 0; !(game.birds.size() > 0 && game.drones.size() > 0 && game.enemies.size() > 0); i++) {
+            assertTrue("no bird, pickup and enemy at once in 3000 passes", i < 3000);
+            Phone.passes(1);
+        }
     }
 
     @Test
