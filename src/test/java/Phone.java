@@ -146,7 +146,7 @@ final class Phone {
     static void settle() throws Exception {
         CountDownLatch done = new CountDownLatch(1);
         midlet().display.callSerially(done::countDown);
-        done.await(60, TimeUnit.SECONDS);
+        done.await(5, TimeUnit.SECONDS);
     }
 
     static void await(BooleanSupplier condition) throws Exception {
