@@ -4802,8 +4802,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 midlet.display.setCurrent(midlet.highScoreForm);
                 return;
             case -6:
-                // Loaded while the ended game still stands: once resetGame starts the new one,
-                // run() plays it unpaced in this state until gameState is 5.
+                // run() passes this state unpaced; without loadReady it runs no game logic, so no
+                // pass reads the ended game's lives while resetGame starts the new one.
+                loadReady = false;
                 loadImages((byte) 5);
                 resetGame();
                 GunRun.gameState = 5;
