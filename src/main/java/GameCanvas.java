@@ -594,11 +594,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Restarts the menu music when the canvas comes back into view, if sound was on or a restart
+     * Restarts the menu music when the canvas comes back into view, if sound is on and a restart
      * was flagged.
      */
     public final void showNotify() {
-        if (soundEnabled || soundRestart) {
+        if (soundEnabled && soundRestart) {
             midlet.play(midlet.menuSound, 0);
         }
     }
@@ -766,7 +766,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                         }
 
                         // dying sequence
-                        if ((lives <= 0 || level == 16) && !scoreSaved) {
+                        if ((lives == 0 || level == 16) && !scoreSaved) {
                             // Entered once per game, because scoreSaved keeps finalScore from
                             // being computed again. Losing the last life and reaching level 16
                             // both end the game.
@@ -3380,9 +3380,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Moves each enemy and takes a life when it touches the player outside power-up mode, before
-     * invincibility has started counting. Each hit also clears heartCounter and starts
-     * invincibility.
+     * Moves each enemy and takes a life when it touches the player outside power-up mode and
+     * invincibility. Each hit also clears heartCounter and starts invincibility, so a second enemy
+     * touching in the same pass takes no second life.
      */
     private void updateWalkers() {
         try {
@@ -3403,12 +3403,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     }
                     if (enemy.type == 8) {
                         byte col4 = collideBoxesSimple((playerX + 8), playerY, playerWidth, playerHeight, enemy.effect.x, enemy.effect.y, enemy.effect.size, enemy.effect.size);
-                        if (!altSprites && invincibleTimer == 0 && (col0 != 0 || col4 != 0)) {
+                        if (!altSprites && !invincible && (col0 != 0 || col4 != 0)) {
                             lives--;
                             heartCounter = 0;
                             invincible = true;
                         }
-                    } else if (!altSprites && invincibleTimer == 0 && (col0 != 0 || (col1 != 0 && !enemy.partHidden) || col2 != 0 || col3 != 0) && enemy.alive) {
+                    } else if (!altSprites && !invincible && (col0 != 0 || (col1 != 0 && !enemy.partHidden) || col2 != 0 || col3 != 0) && enemy.alive) {
                         // Other types hurt through the body, the flame (until a shot has passed
                         // through it), or either extra box, and only while alive.
                         lives--;
@@ -4908,11 +4908,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
     }
 
+    /** One generator for every draw, so draws in the same millisecond still differ. */
+    private static final Random random = new Random();
+
     /**
      * Returns a value from 0 to range - 1. range must not be 0, since % 0 throws.
      */
     private static int randomInt(int range) {
-        Random r = new Random();
-        return Math.abs(r.nextInt() % range);
+        return Math.abs(random.nextInt() % range);
     }
 }

@@ -69,7 +69,7 @@ public class StoreAndSlipsTest {
         both.addElement(Phone.enemyOnPlayer(game, 1));
         game.enemies = both;
         Phone.await(() -> GunRun.gameState == 10);
-        assertTrue(game.lives < 0);
+        assertEquals(0, game.lives);
     }
 
     @Test
