@@ -47,29 +47,29 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
         try {
             this.saveData = SaveData.open(this);
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("RMS ERROR").append(e).toString());
+            System.out.println("RMS ERROR" + e);
         }
         this.gameView = new GameCanvas(this);
         this.highScoreForm = new Form("High Score");
-        this.highScoreNameField = new TextField("Enter your name", "", 6, 0);
-        this.highScoreCancelCommand = new Command("Cancel", 4, 2);
-        this.highScoreSubmitCommand = new Command("Submit", 4, 1);
+        this.highScoreNameField = new TextField("Enter your name", "", 6, TextField.ANY);
+        this.highScoreCancelCommand = new Command("Cancel", Command.OK, 2);
+        this.highScoreSubmitCommand = new Command("Submit", Command.OK, 1);
         this.highScoreForm.append(this.highScoreNameField);
-        ((Displayable) this.highScoreForm).addCommand(this.highScoreSubmitCommand);
-        ((Displayable) this.highScoreForm).addCommand(this.highScoreCancelCommand);
-        ((Displayable) this.highScoreForm).setCommandListener(this);
+        this.highScoreForm.addCommand(this.highScoreSubmitCommand);
+        this.highScoreForm.addCommand(this.highScoreCancelCommand);
+        this.highScoreForm.setCommandListener(this);
         // If SaveData.open threw above, saveData is still null here and this line throws, so the
         // constructor depends on the store opening.
         this.playerName = this.saveData.savedName;
         this.gameView.introPending = this.saveData.introPending;
-        this.submitCommand = new Command("Submit", 4, 1);
-        this.cancelCommand = new Command("Cancel", 4, 1);
+        this.submitCommand = new Command("Submit", Command.OK, 1);
+        this.cancelCommand = new Command("Cancel", Command.OK, 1);
         this.registrationForm = new Form("Registration Form");
-        ((Displayable) this.registrationForm).addCommand(this.submitCommand);
-        ((Displayable) this.registrationForm).addCommand(this.cancelCommand);
-        ((Displayable) this.registrationForm).setCommandListener(this);
+        this.registrationForm.addCommand(this.submitCommand);
+        this.registrationForm.addCommand(this.cancelCommand);
+        this.registrationForm.setCommandListener(this);
         this.registrationForm.append("User Name");
-        this.userNameField = new TextField("", "", 6, 0);
+        this.userNameField = new TextField("", "", 6, TextField.ANY);
         this.registrationForm.append(this.userNameField);
         loadsound();
         this.display = Display.getDisplay(this);
@@ -80,17 +80,16 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
         this.gameView.soundEnabled = true;
         try {
             // Allocated after loadsound, so this larger buffer replaces the 1500-byte one; the
-            // intro clip is cut at 49152 bytes because GameSound1 reads only once.
+            // intro clip is cut at 49152 bytes because loadWavSound reads only once.
             this.soundBuffer = new byte[49152];
-            this.introSound = GameSound1(this, "/miniclipsound.wav", this.soundBuffer);
+            this.introSound = loadWavSound(this, "/miniclipsound.wav", this.soundBuffer);
             this.introSound.setGain(255);
-            StringBuffer append = new StringBuffer().append(" Sound :");
-            System.out.println(append.append(this.gameView.soundEnabled).toString());
+            System.out.println(" Sound :" + this.gameView.soundEnabled);
             // Constructing the MIDlet starts the intro playing before startApp is called; startApp
             // itself does nothing.
             this.introSound.play(1);
         } catch (Exception e2) {
-            System.out.println(new StringBuffer().append("in constructor sound ....................").append(e2).toString());
+            System.out.println("in constructor sound ...................." + e2);
         }
     }
 
@@ -112,7 +111,7 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
             playerId = this.saveData.savedNickName;
             secondTime = 1;
         }
-        System.out.println(new StringBuffer().append("nickName ").append(this.nickName).toString());
+        System.out.println("nickName " + this.nickName);
         // An empty name field falls back to the generated id, so connect always receives a
         // non-empty nickname.
         if (this.nickName == null || this.nickName.equals("")) {
@@ -130,10 +129,10 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
                     this.connection.start(playerId);
                 }
             } else {
-                System.out.println(new StringBuffer().append("setConnectionFailed --- secondTime = ").append(this.retrying).toString());
+                System.out.println("setConnectionFailed --- secondTime = " + this.retrying);
             }
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append("setConnectionFailed ---Exception secondTime = ").append(this.retrying).toString());
+            System.out.println("setConnectionFailed ---Exception secondTime = " + this.retrying);
             // An exception closes the connection and shows the connection error; a plain false
             // from connect has already done so there.
             this.connection.close();
@@ -164,16 +163,15 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
                     // The message replaces playerName itself, so after a rejected entry playerName
                     // holds the alert text, not a name.
                     Alert alert = new Alert("Alert", this.playerName, null, AlertType.CONFIRMATION);
-                    // A timeout of -2 is Alert.FOREVER, so the alert stays until the user
-                    // dismisses it and then returns to this form.
-                    alert.setTimeout(-2);
+                    // The alert stays until the user dismisses it and then returns to this form.
+                    alert.setTimeout(Alert.FOREVER);
                     this.display.setCurrent(alert);
                     return;
                 }
             } else {
                 this.playerName = "No Space is allowed";
                 Alert alert = new Alert("Alert", this.playerName, null, AlertType.CONFIRMATION);
-                alert.setTimeout(-2);
+                alert.setTimeout(Alert.FOREVER);
                 this.display.setCurrent(alert);
                 return;
             }
@@ -182,7 +180,7 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
             return;
         }
         if (c == this.highScoreCancelCommand) {
-            gameState = (byte) 4;
+            gameState = 4;
             this.gameView.loadImages((byte) 4);
             if (this.gameView.soundEnabled) {
                 stopsounds();
@@ -197,7 +195,7 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
             // picks between a new random id and the stored nickname in run().
             if (!this.saveData.isRegistered()) {
                 this.retrying = false;
-                gameState = (byte) 19;
+                gameState = 19;
                 this.display.setCurrent(this.gameView);
                 this.gameView.repaint();
                 // serviceRepaints forces the waiting screen for state 19 to draw before the
@@ -208,7 +206,7 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
                 return;
             }
             this.retrying = true;
-            gameState = (byte) 19;
+            gameState = 19;
             this.display.setCurrent(this.gameView);
             this.gameView.repaint();
             this.gameView.serviceRepaints();
@@ -217,7 +215,7 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
             return;
         }
         if (c == this.cancelCommand) {
-            gameState = (byte) 4;
+            gameState = 4;
             this.gameView.loadImages((byte) 4);
             if (this.gameView.soundEnabled) {
                 stopsounds();
@@ -229,15 +227,14 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
 
     public void submit() {
         Calendar cal = Calendar.getInstance();
-        // Calendar fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH; MONTH is zero-based, hence
-        // the +1, so 5 March 2024 gives "5/3/2024".
-        int year = cal.get(1);
-        byte month2 = (byte) cal.get(2);
-        byte day = (byte) cal.get(5);
-        String dateStr = new StringBuffer().append(new Integer(day).toString()).append("/").append(new Integer(month2 + 1).toString()).append("/").append(new Integer(year).toString()).toString();
+        // MONTH is zero-based, hence the +1, so 5 March 2024 gives "5/3/2024".
+        int year = cal.get(Calendar.YEAR);
+        byte month = (byte) cal.get(Calendar.MONTH);
+        byte day = (byte) cal.get(Calendar.DAY_OF_MONTH);
+        String dateStr = day + "/" + (month + 1) + "/" + year;
         this.saveData.saveScore(dateStr, this.gameView.finalScore);
         this.gameView.loadHighScores();
-        gameState = (byte) 18;
+        gameState = 18;
         this.display.setCurrent(this.gameView);
     }
 
@@ -259,17 +256,17 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
             System.out.println("ERROR IN SAVING");
         }
         this.gameView.runFlag = false;
-        ((MIDlet) this).notifyDestroyed();
+        notifyDestroyed();
     }
 
     public void loadsound() {
         try {
             this.soundBuffer = new byte[1500];
-            // Both menu sounds come from the same file and share one scratch buffer; GameSound
+            // Both menu sounds come from the same file and share one scratch buffer; loadToneSound
             // copies out the bytes, so reusing it is fine.
-            this.menuSound = GameSound(this, "/menu.ott", this.soundBuffer);
+            this.menuSound = loadToneSound(this, "/menu.ott", this.soundBuffer);
             this.menuSound.setSoundListener(this);
-            this.menuSoundLoop = GameSound(this, "/menu.ott", this.soundBuffer);
+            this.menuSoundLoop = loadToneSound(this, "/menu.ott", this.soundBuffer);
             this.menuSoundLoop.setSoundListener(this);
             setOttLevel();
         } catch (Exception e) {
@@ -283,21 +280,21 @@ public class GunRun extends MIDlet implements CommandListener, SoundListener, Ru
         this.menuSoundLoop.setGain(gain);
     }
 
-    public static Sound GameSound(MIDlet midlet, String str, byte[] sound_array) throws Exception {
+    public static Sound loadToneSound(MIDlet midlet, String str, byte[] sound_array) throws Exception {
         DataInputStream disStream = new DataInputStream(midlet.getClass().getResourceAsStream(str));
         // A single read sizes the clip, so a resource longer than the buffer or returned in
         // several chunks is cut short; a missing resource fails here and the caller's catch
         // swallows it.
         byte[] buffer = new byte[disStream.read(sound_array)];
         System.arraycopy(sound_array, 0, buffer, 0, buffer.length);
-        // Type 1 is Sound.FORMAT_TONE, used for the .ott ring tones; GameSound1 uses type 5,
+        // Type 1 is Sound.FORMAT_TONE, used for the .ott ring tones; loadWavSound uses type 5,
         // Sound.FORMAT_WAV.
         Sound game_sound = new Sound(buffer, 1);
         disStream.close();
         return game_sound;
     }
 
-    public static Sound GameSound1(MIDlet midlet, String str, byte[] sound_array) throws Exception {
+    public static Sound loadWavSound(MIDlet midlet, String str, byte[] sound_array) throws Exception {
         DataInputStream disStream = new DataInputStream(midlet.getClass().getResourceAsStream(str));
         byte[] buffer = new byte[disStream.read(sound_array)];
         System.arraycopy(sound_array, 0, buffer, 0, buffer.length);
