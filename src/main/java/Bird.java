@@ -74,9 +74,9 @@ public final class Bird {
 			if(!collected)	
 			{
 				if(game.altSprites)
-					g.drawImage(game.altSpriteImage, x - 60, y - 38, 20);
+					g.drawImage(game.altSpriteImage, x - 60, y - 38, Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(game.spriteImage, x - 60, y - 38, 20);
+					g.drawImage(game.spriteImage, x - 60, y - 38, Graphics.TOP | Graphics.LEFT);
 			}
 			else
 			{
@@ -90,9 +90,9 @@ public final class Bird {
 					drawn = true;
 					
 					if(game.altSprites)
-						g.drawImage(game.altSpriteImage, x - 67, y - 38, 20);
+						g.drawImage(game.altSpriteImage, x - 67, y - 38, Graphics.TOP | Graphics.LEFT);
 					else
-						g.drawImage(game.spriteImage, x - 67, y - 38, 20);
+						g.drawImage(game.spriteImage, x - 67, y - 38, Graphics.TOP | Graphics.LEFT);
 				}
 			}
 		}

@@ -80,9 +80,9 @@ public final class Drone {
 		try
 		{
 			if(game.altSprites)
-				g.drawImage(game.altSpriteImage, x - (type - 1) * 17, y - 64, 20);
+				g.drawImage(game.altSpriteImage, x - (type - 1) * 17, y - 64, Graphics.TOP | Graphics.LEFT);
 			else
-				g.drawImage(game.spriteImage, x - (type - 1) * 17, y - 64, 20);
+				g.drawImage(game.spriteImage, x - (type - 1) * 17, y - 64, Graphics.TOP | Graphics.LEFT);
 		}
         catch (Exception e) {System.out.println("Exception in Draw Drone "+e);}
 		g.setClip(0, 0, game.screenWidth, game.screenHeight);

@@ -19,7 +19,7 @@ public final class Enemy {
 	public int partWidth, partHeight;
 	public byte circleSize1, circleSize2;
 	
-	//ID type and lane offset
+	//ID type and the slope of the ground it was placed on
 	public int type; 
 	/**
 	 * Compared in draw against a per-type limit. Types 1 to 3 die at 2 hits, types 4 and 6 at 4,
@@ -27,7 +27,7 @@ public final class Enemy {
 	 */
 	public byte hits;
 	public byte frame;
-	public int laneOffset;
+	public int groundSlope;
 	
 	//type 1, sheet 1
 	
@@ -124,14 +124,14 @@ public final class Enemy {
 	//	Enemy constructor	//////
 	////////////////////////////
 	
-	public Enemy(GameCanvas canvas, int dimension, int groundLevel, int offset, int number, boolean alternate)
+	public Enemy(GameCanvas canvas, int centerX, int groundLevel, int segmentSlope, int kind, boolean alternate)
 	{
 		//set reference to game canvas
 		this.game = canvas;
 		
-		//set the ID type and lane offset 
-		type = number;
-		laneOffset = offset;
+		//set the ID type and ground slope 
+		type = kind;
+		groundSlope = segmentSlope;
 		
 		hits = 0;
 		frame = 0;
@@ -151,16 +151,16 @@ public final class Enemy {
 			width = 21;
 			height = 28;
 			
-			if(laneOffset > 10)
+			if(groundSlope > 10)
 			{
-				// A worked example for width 21: the side lane gives x = dimension + 2 + 1, and
-				// the centre gives x = dimension - 10 + 1.
-				x = dimension + width/8 + 1;
+				// A worked example for width 21: steep ground gives x = centerX + 2 + 1, and
+				// flatter ground gives x = centerX - 10 + 1.
+				x = centerX + width/8 + 1;
 				y = groundLevel - height + 5;
 			}
 			else
 			{
-				x = dimension - width/2 + 1;
+				x = centerX - width/2 + 1;
 				y = groundLevel - height + 3;
 			}
 		}
@@ -169,7 +169,7 @@ public final class Enemy {
 			width = 39;
 			height = 25;
 			
-			x = dimension - width/2 + 1;
+			x = centerX - width/2 + 1;
 			
 			if(alternate)
 				y = 55;
@@ -183,7 +183,7 @@ public final class Enemy {
 			width = 28;
 			height = 28;
 			
-			x = dimension - width/2 + 1;			
+			x = centerX - width/2 + 1;			
 			y = 70;
 		}
 		else if(type == 4)
@@ -191,21 +191,21 @@ public final class Enemy {
 			width = 28;
 			height = 28;
 			
-			// An offset of -1..1 is centred. An offset of -2, or anything above 1, takes the
+			// A slope of -1..1 is centred. A slope of -2, or anything above 1, takes the
 			// shifted position. Below -2 it is centred again.
-			if(offset >= -1 && offset <=1)
+			if(segmentSlope >= -1 && segmentSlope <=1)
 			{
-				x = dimension - width/2 + 1;
+				x = centerX - width/2 + 1;
 				y = groundLevel - height + 3;
 			}
-			else if(offset >= -2)
+			else if(segmentSlope >= -2)
 			{
-				x = dimension + width/8 - 2;
+				x = centerX + width/8 - 2;
 				y = groundLevel - height + 6;
 			}
 			else
 			{
-				x = dimension - width/2 + 1;
+				x = centerX - width/2 + 1;
 				y = groundLevel - height + 3;
 			}			
 		}
@@ -219,7 +219,7 @@ public final class Enemy {
 			partWidth = 24;
 			partHeight = 24;
 			
-			x = dimension - width/2 + 1;			
+			x = centerX - width/2 + 1;			
 			y = 25;
 		}
 		else if(type == 6)
@@ -227,14 +227,14 @@ public final class Enemy {
 			width = 45;
 			height = 25;
 			
-			if(laneOffset > 2)
+			if(groundSlope > 2)
 			{
-				x = dimension + width/8 - 2;
+				x = centerX + width/8 - 2;
 				y = groundLevel - height + 7;
 			}
 			else
 			{
-				x = dimension - width/2 + 1;
+				x = centerX - width/2 + 1;
 				y = groundLevel - height + 3;
 			}
 		}
@@ -247,7 +247,7 @@ public final class Enemy {
 			width = 50;
 			height = 28;
 			
-			x = dimension - width/2 + 1;			
+			x = centerX - width/2 + 1;			
 			y = 25;
 		}
 		else if(type == 8)
@@ -256,14 +256,14 @@ public final class Enemy {
 			width = 19;
 			height = 28;
 			
-			if(laneOffset > 2)
+			if(groundSlope > 2)
 			{
-				x = dimension + width/8;
+				x = centerX + width/8;
 				y = groundLevel - height + 3;
 			}
 			else
 			{
-				x = dimension - width/2 + 1;
+				x = centerX - width/2 + 1;
 				y = groundLevel - height + 3;
 			}
 			
@@ -311,16 +311,15 @@ public final class Enemy {
 			{
 				if(hits < 2)	
 				{
-					if(laneOffset > 10)
+					if(groundSlope > 10)
 					{
 						g.setClip(x, y - 3, 20, 32);
 						
-						// Anchor 20 is Graphics.TOP | Graphics.LEFT. The clip limits the whole
-						// sheet to the one frame at x, y.
+						// The clip limits the whole sheet to the one frame at x, y.
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet1, x - altOffsetX[game.frameB] , y - altOffsetY[game.frameB] - 3 , 20);
+							g.drawImage(game.altEnemySheet1, x - altOffsetX[game.frameB] , y - altOffsetY[game.frameB] - 3 , Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet1, x - altOffsetX[game.frameB] , y - altOffsetY[game.frameB] - 3 , 20);
+							g.drawImage(game.enemySheet1, x - altOffsetX[game.frameB] , y - altOffsetY[game.frameB] - 3 , Graphics.TOP | Graphics.LEFT);
 						
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
@@ -329,9 +328,9 @@ public final class Enemy {
 						g.setClip(x, y - 3, frameWidths[game.frameB], frameHeights[game.frameB]);
 						
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet1, x - frameOffsetX[game.frameB] , y - frameOffsetY[game.frameB] - 3 , 20);
+							g.drawImage(game.altEnemySheet1, x - frameOffsetX[game.frameB] , y - frameOffsetY[game.frameB] - 3 , Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet1, x - frameOffsetX[game.frameB] , y - frameOffsetY[game.frameB] - 3 , 20);
+							g.drawImage(game.enemySheet1, x - frameOffsetX[game.frameB] , y - frameOffsetY[game.frameB] - 3 , Graphics.TOP | Graphics.LEFT);
 						
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
@@ -355,9 +354,9 @@ public final class Enemy {
 					g.setClip(x, y - 3, 39, 26);
 					
 					if(game.altSprites)
-						g.drawImage(game.altEnemySheet1, x - type2OffsetX[game.frameA] , y - type2OffsetY[game.frameA] - 3 , 20);
+						g.drawImage(game.altEnemySheet1, x - type2OffsetX[game.frameA] , y - type2OffsetY[game.frameA] - 3 , Graphics.TOP | Graphics.LEFT);
 					else
-						g.drawImage(game.enemySheet1, x - type2OffsetX[game.frameA] , y - type2OffsetY[game.frameA] - 3 , 20);
+						g.drawImage(game.enemySheet1, x - type2OffsetX[game.frameA] , y - type2OffsetY[game.frameA] - 3 , Graphics.TOP | Graphics.LEFT);
 					
 					g.setClip(0, 0, game.screenWidth, game.screenHeight);
 				}
@@ -390,9 +389,9 @@ public final class Enemy {
 							
 						g.setClip(x, y , 30, 28);
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet1, x - type3OffsetX[game.frameB], y - type3OffsetY[game.frameB] , 20);
+							g.drawImage(game.altEnemySheet1, x - type3OffsetX[game.frameB], y - type3OffsetY[game.frameB] , Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet1, x - type3OffsetX[game.frameB], y - type3OffsetY[game.frameB] , 20);
+							g.drawImage(game.enemySheet1, x - type3OffsetX[game.frameB], y - type3OffsetY[game.frameB] , Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);	
 					}
 					else if(!descending)
@@ -406,9 +405,9 @@ public final class Enemy {
 						
 						g.setClip(x, y , 31, 28);
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet1, x - 62, y - 94 , 20);
+							g.drawImage(game.altEnemySheet1, x - 62, y - 94 , Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet1, x - 62, y - 94 , 20);
+							g.drawImage(game.enemySheet1, x - 62, y - 94 , Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);	
 					}										
 				}
@@ -429,9 +428,9 @@ public final class Enemy {
 					g.setClip(x, y - 1, 28, 29);
 					
 					if(game.altSprites)
-						g.drawImage(game.altEnemySheet2, x - type4OffsetX[game.frameB], y - 1, 20);
+						g.drawImage(game.altEnemySheet2, x - type4OffsetX[game.frameB], y - 1, Graphics.TOP | Graphics.LEFT);
 					else
-						g.drawImage(game.enemySheet2, x - type4OffsetX[game.frameB], y - 1, 20);
+						g.drawImage(game.enemySheet2, x - type4OffsetX[game.frameB], y - 1, Graphics.TOP | Graphics.LEFT);
 					
 					g.setClip(0, 0, game.screenWidth, game.screenHeight);
 				}
@@ -456,9 +455,9 @@ public final class Enemy {
 						g.setClip(x, y, 32, 19);
 						
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, x - 0 , y - 83, 20);
+							g.drawImage(game.altEnemySheet3, x - 0 , y - 83, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, x - 0 , y - 83, 20);
+							g.drawImage(game.enemySheet3, x - 0 , y - 83, Graphics.TOP | Graphics.LEFT);
 								
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
@@ -468,9 +467,9 @@ public final class Enemy {
 						g.setClip(x, y, 32, 19);
 					
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, x - 32 , y - 83, 20);
+							g.drawImage(game.altEnemySheet3, x - 32 , y - 83, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, x - 32 , y - 83, 20);
+							g.drawImage(game.enemySheet3, x - 32 , y - 83, Graphics.TOP | Graphics.LEFT);
 							
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
@@ -493,9 +492,9 @@ public final class Enemy {
 						g.setClip(subX, subY, 24, 24);
 
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, subX - 43, subY - 27, 20);
+							g.drawImage(game.altEnemySheet3, subX - 43, subY - 27, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, subX - 43, subY - 27, 20);
+							g.drawImage(game.enemySheet3, subX - 43, subY - 27, Graphics.TOP | Graphics.LEFT);
 
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
@@ -527,23 +526,23 @@ public final class Enemy {
 			{	
 				if(hits < 4)
 				{						
-					if(laneOffset > 2)
+					if(groundSlope > 2)
 					{
 						g.setClip(x, y - 3, 43, 27);
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, x - type6RightX[game.frameB], y - type6RightY[game.frameB] - 3, 20);
+							g.drawImage(game.altEnemySheet3, x - type6RightX[game.frameB], y - type6RightY[game.frameB] - 3, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, x - type6RightX[game.frameB], y - type6RightY[game.frameB] - 3, 20);
+							g.drawImage(game.enemySheet3, x - type6RightX[game.frameB], y - type6RightY[game.frameB] - 3, Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
-					else if(laneOffset < -2)
+					else if(groundSlope < -2)
 					{
 						g.setClip(x, y - 3, 43, 27);
 						
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet2, x - type6LeftX[game.frameB], y - type6LeftY[game.frameB] - 3, 20);
+							g.drawImage(game.altEnemySheet2, x - type6LeftX[game.frameB], y - type6LeftY[game.frameB] - 3, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet2, x - type6LeftX[game.frameB], y - type6LeftY[game.frameB] - 3, 20);
+							g.drawImage(game.enemySheet2, x - type6LeftX[game.frameB], y - type6LeftY[game.frameB] - 3, Graphics.TOP | Graphics.LEFT);
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
 					else
@@ -551,9 +550,9 @@ public final class Enemy {
 						g.setClip(x, y - 3, type6Widths[game.frameB], 25);
 							
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet2, x - type6OffsetX[game.frameB] , y - type6OffsetY[game.frameB] - 3 , 20);
+							g.drawImage(game.altEnemySheet2, x - type6OffsetX[game.frameB] , y - type6OffsetY[game.frameB] - 3 , Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet2, x - type6OffsetX[game.frameB] , y - type6OffsetY[game.frameB] - 3 , 20);
+							g.drawImage(game.enemySheet2, x - type6OffsetX[game.frameB] , y - type6OffsetY[game.frameB] - 3 , Graphics.TOP | Graphics.LEFT);
 					
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);				
 					}
@@ -578,9 +577,9 @@ public final class Enemy {
 						g.setClip(x, y , 50, 28);
 
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, x, y - 54, 20);
+							g.drawImage(game.altEnemySheet3, x, y - 54, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, x, y - 54, 20);
+							g.drawImage(game.enemySheet3, x, y - 54, Graphics.TOP | Graphics.LEFT);
 
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
@@ -590,9 +589,9 @@ public final class Enemy {
 						g.setClip(x, y, 50, 28);
 
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, x - 50, y - 54, 20);
+							g.drawImage(game.altEnemySheet3, x - 50, y - 54, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, x - 50, y - 54, 20);
+							g.drawImage(game.enemySheet3, x - 50, y - 54, Graphics.TOP | Graphics.LEFT);
 
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}
@@ -646,14 +645,14 @@ public final class Enemy {
 			{
 				if(hits < 5)
 				{
-					if(laneOffset > 2)
+					if(groundSlope > 2)
 					{
 						g.setClip(x, y - 2, 21, 29);
 						
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, x - 83, y - 82 - 2, 20);
+							g.drawImage(game.altEnemySheet3, x - 83, y - 82 - 2, Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, x - 83, y - 82 - 2, 20);
+							g.drawImage(game.enemySheet3, x - 83, y - 82 - 2, Graphics.TOP | Graphics.LEFT);
 						
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					}		
@@ -662,9 +661,9 @@ public final class Enemy {
 						g.setClip(x, y - 2, 19, 28);
 						
 						if(game.altSprites)
-							g.drawImage(game.altEnemySheet3, x - 64, y - 83 - 2 , 20);
+							g.drawImage(game.altEnemySheet3, x - 64, y - 83 - 2 , Graphics.TOP | Graphics.LEFT);
 						else
-							g.drawImage(game.enemySheet3, x - 64, y - 83 - 2 , 20);
+							g.drawImage(game.enemySheet3, x - 64, y - 83 - 2 , Graphics.TOP | Graphics.LEFT);
 						
 						g.setClip(0, 0, game.screenWidth, game.screenHeight);									
 					}
@@ -695,9 +694,9 @@ public final class Enemy {
 				g.setClip(x, y , 32, 32);
 				
 				if(game.altSprites)
-					g.drawImage(game.altSpriteImage, x - coinOffsetX[frame] , y - coinOffsetY[frame] , 20);
+					g.drawImage(game.altSpriteImage, x - coinOffsetX[frame] , y - coinOffsetY[frame] , Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(game.spriteImage, x - coinOffsetX[frame] , y - coinOffsetY[frame] , 20);
+					g.drawImage(game.spriteImage, x - coinOffsetX[frame] , y - coinOffsetY[frame] , Graphics.TOP | Graphics.LEFT);
 				
 				g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					
@@ -717,9 +716,9 @@ public final class Enemy {
 				g.setClip(subX, subY , 32, 32);
 				
 				if(game.altSprites)
-					g.drawImage(game.altSpriteImage, subX - coinOffsetX[frame] , subY - coinOffsetY[frame] , 20);
+					g.drawImage(game.altSpriteImage, subX - coinOffsetX[frame] , subY - coinOffsetY[frame] , Graphics.TOP | Graphics.LEFT);
 				else
-					g.drawImage(game.spriteImage, subX - coinOffsetX[frame] , subY - coinOffsetY[frame] , 20);
+					g.drawImage(game.spriteImage, subX - coinOffsetX[frame] , subY - coinOffsetY[frame] , Graphics.TOP | Graphics.LEFT);
 				
 				g.setClip(0, 0, game.screenWidth, game.screenHeight);
 					
