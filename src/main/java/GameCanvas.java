@@ -26,7 +26,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public boolean soundRestart = true;
     public int menuSelection = 0;
     public boolean exitPrompt = false;
-    public boolean gameOverPending;
+    public boolean pausePending;
     public int animTick;
     public boolean gameRunning;
     public GunRun midlet;
@@ -152,14 +152,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public byte speedLevel;
     public byte coinCounter;
     public byte heartCounter;
-    public boolean dying;
-    public boolean bounceRight;
-    public boolean bounceLeft;
-    public boolean hitHandled;
-    public boolean ceilingHit;
-    public int fallTimer;
+    public boolean gameOver;
+    public boolean countingCoins;
+    public boolean countingDistance;
+    public boolean fadeDone;
+    public boolean coinsCounted;
+    public int countDelay;
     public int fadeTimer;
-    public boolean bouncing;
+    public boolean fading;
     /**
      * Sized once in the constructor from lives (3), so there are only three icon slots. The HUD
      * draws icons only while lives <= 3 and draws a number above that, so indexing stays inside
@@ -173,14 +173,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public int bumpTick;
     public int enemyTick;
     public int birdTick;
-    public int walkerCount;
+    public int walkerType;
     public int droneSpeed;
     public int birdPattern;
     public boolean walkerToggle;
     public boolean birdSpawnReady;
-    public boolean blinkPhase;
-    public byte blinkTimer;
-    public byte slopeTimer;
+    public boolean alternateSpawn;
+    public byte alternateSpawnTimer;
+    public byte birdWaveTimer;
     public boolean altSprites;
     /**
      * Counts run() passes while altSprites is set. At 200 the power-up ends.
@@ -331,7 +331,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      */
     private void resetGame() {
         scorePage = 0;
-        gameOverPending = false;
+        pausePending = false;
         gameRunning = true;
         invincible = false;
         scoreSaved = false;
@@ -348,14 +348,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         scrollSpeed = 3;
         baseScrollSpeed = 3;
-        dying = false;
-        bounceRight = false;
-        bounceLeft = false;
-        hitHandled = false;
-        ceilingHit = false;
-        fallTimer = 0;
+        gameOver = false;
+        countingCoins = false;
+        countingDistance = false;
+        fadeDone = false;
+        coinsCounted = false;
+        countDelay = 0;
         fadeTimer = 0;
-        bouncing = false;
+        fading = false;
 
         lives = 3;
         coinScore = 0;
@@ -525,7 +525,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
 
             case 11:
-                // The pause screen keeps only what paintGameHud draws. The player, enemy and gun
+                // The pause screen keeps only what paintPause draws. The player, enemy and gun
                 // sheets are dropped, so leaving the pause screen must load case 5 or 21 again.
                 unloadImages();
                 try {
@@ -604,7 +604,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Runs when the canvas is hidden. During play (state 5) it sets gameOverPending, which
+     * Runs when the canvas is hidden. During play (state 5) it sets pausePending, which
      * paintGame turns into the pause screen. On the results screen (state 10) it ends the score
      * count-up at once. Key code -11 in keyPressed does the same.
      */
@@ -613,12 +613,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         if (GunRun.gameState == 5) {
             soundRestart = true;
             gameRunning = false;
-            gameOverPending = true;
+            pausePending = true;
         }
         if (GunRun.gameState == 10) {
             gameRunning = false;
-            bounceRight = false;
-            bounceLeft = false;
+            countingCoins = false;
+            countingDistance = false;
             // Skipping the count-up. finalScore already holds coins plus distance, so the total
             // lands where the tally would have brought it.
             totalScore = finalScore;
@@ -636,7 +636,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 0:
                 midlet.stopsounds();
                 loadingStep = 0;
-                // Locks key presses until run() or paintHelp clears the lock, so keys pressed
+                // Locks key presses until run() or paintControls clears the lock, so keys pressed
                 // during loading do not reach the new game.
                 transitionLock = true;
                 GunRun.gameState = 7;
@@ -744,46 +744,45 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 try {
                     if (gameRunning) {
 
-                        // Despite its name, slopeTimer counts only while the next bird wave is
-                        // held back. After 71 passes, birdSpawnReady lets spawnBirds place another
-                        // wave.
+                        // birdWaveTimer counts only while the next bird wave is held back. After 71
+                        // passes, birdSpawnReady lets spawnBirds place another wave.
                         if (!birdSpawnReady) {
-                            slopeTimer++;
+                            birdWaveTimer++;
                         }
-                        if (slopeTimer > 70) {
-                            slopeTimer = 0;
+                        if (birdWaveTimer > 70) {
+                            birdWaveTimer = 0;
                             birdSpawnReady = true;
                         }
 
-                        // blinkPhase is true on one pass in three. spawnWalker hands it to each
-                        // new enemy.
-                        blinkTimer++;
-                        if (blinkTimer < 3) {
-                            blinkPhase = false;
-                        } else if (blinkTimer >= 3) {
-                            blinkTimer = 0;
-                            blinkPhase = true;
+                        // alternateSpawn is true on one pass in three. spawnWalker hands it to
+                        // each new enemy.
+                        alternateSpawnTimer++;
+                        if (alternateSpawnTimer < 3) {
+                            alternateSpawn = false;
+                        } else if (alternateSpawnTimer >= 3) {
+                            alternateSpawnTimer = 0;
+                            alternateSpawn = true;
                         }
 
-                        // dying sequence
+                        // game over
                         if ((lives == 0 || level == 16) && !scoreSaved) {
                             // Entered once per game, because scoreSaved keeps finalScore from
                             // being computed again. Losing the last life and reaching level 16
                             // both end the game.
-                            dying = true;
+                            gameOver = true;
                             // For example, 40 coins and 98 distance points give a finalScore of
                             // 138.
                             finalScore = distanceScore + coinScore;
                             scoreSaved = true;
                         }
 
-                        if (dying && !hitHandled) {
-                            // hitHandled is set when the fade ends, so the game enters the fade
+                        if (gameOver && !fadeDone) {
+                            // fadeDone is set when the fade ends, so the game enters the fade
                             // state and ends it only once.
                             GunRun.gameState = 13;
-                            bouncing = true;
+                            fading = true;
                         }
-                        if (bouncing && !hitHandled) {
+                        if (fading && !fadeDone) {
                             // The fade lasts 30 passes of 100 ms. paintFade turns white, then
                             // grey, then black as fadeTimer climbs, and then the results screen
                             // (state 10) takes over.
@@ -795,13 +794,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 // The count-up starts with coins when there are any, and goes
                                 // straight to distance otherwise.
                                 if (coinScore > 0) {
-                                    hitHandled = true;
-                                    bounceRight = true;
-                                    bounceLeft = false;
+                                    fadeDone = true;
+                                    countingCoins = true;
+                                    countingDistance = false;
                                 } else {
-                                    hitHandled = true;
-                                    bounceRight = false;
-                                    bounceLeft = true;
+                                    fadeDone = true;
+                                    countingCoins = false;
+                                    countingDistance = true;
                                 }
                                 // Retry is offered only when the score would enter the saved
                                 // table.
@@ -811,7 +810,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                         }
 
-                        if (!dying) {
+                        if (!gameOver) {
 
                             // In power-up mode the scroll speed is forced to 3, the player is
                             // invincible, and the shot steps every 3 passes.
@@ -1215,35 +1214,35 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             }
                         } else {
                             // count the score down into the total
-                            if (bounceRight) {
-                                // After dying, the score moves into totalScore one point per pass:
-                                // coins first, after a 10-pass delay, then distance. fallTimer is
+                            if (countingCoins) {
+                                // At game end, the score moves into totalScore one point per pass:
+                                // coins first, after a 10-pass delay, then distance. countDelay is
                                 // capped at 30 and only gates that delay.
-                                if (fallTimer < 30) {
-                                    fallTimer++;
+                                if (countDelay < 30) {
+                                    countDelay++;
                                 }
-                                if (fallTimer >= 10) {
+                                if (countDelay >= 10) {
                                     coinScore--;
                                     totalScore++;
                                 }
                             }
 
-                            // ceilingHit makes the switch from coins to distance happen only once,
-                            // and hitHandled holds it until the fade has ended.
-                            if (coinScore == 0 && !ceilingHit && hitHandled) {
-                                bounceRight = false;
-                                bounceLeft = true;
-                                ceilingHit = true;
+                            // coinsCounted makes the switch from coins to distance happen only
+                            // once, and fadeDone holds it until the fade has ended.
+                            if (coinScore == 0 && !coinsCounted && fadeDone) {
+                                countingCoins = false;
+                                countingDistance = true;
+                                coinsCounted = true;
                             }
-                            if (bounceLeft) {
+                            if (countingDistance) {
                                 distanceScore--;
                                 totalScore++;
                             }
                             // The count stops once the distance has been fully moved into the
                             // total.
                             if (distanceScore == 0) {
-                                bounceRight = false;
-                                bounceLeft = false;
+                                countingCoins = false;
+                                countingDistance = false;
                             }
                         }
                     }
@@ -1296,7 +1295,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 return;
             case 5:
                 // Before the first game, the controls screen (state 20) is shown. The first such
-                // paint also draws one game frame. handleIntroKeys clears introPending.
+                // paint also draws one game frame. handleControlsKeys clears introPending.
                 if (introPending) {
                     if (firstPaint) {
                         paintGame(g);
@@ -1331,7 +1330,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 paintResults(g);
                 return;
             case 11:
-                paintGameHud(g);
+                paintPause(g);
                 return;
             case 12:
                 paintExitPrompt(g);
@@ -1358,7 +1357,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 paintWaitScreen(g);
                 return;
             case 20:
-                paintHelp(g);
+                paintControls(g);
                 return;
             case 22:
                 paintConnectError(g);
@@ -1776,10 +1775,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Controls screen shown before the first game (state 20). It clears transitionLock itself,
-     * because run() skips game logic until loadReady is set, and only handleIntroKeys sets it
+     * because run() skips game logic until loadReady is set, and only handleControlsKeys sets it
      * here.
      */
-    private void paintHelp(Graphics g) {
+    private void paintControls(Graphics g) {
         transitionLock = false;
         g.setColor(200, 110, 0);
         g.fillRect(0, 0, (screenWidth - 1), 111);
@@ -1815,7 +1814,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Pause screen (state 11): lives, coins and speed along the top, then the pause panel, the
      * sound level and the per-game counters. It uses only the images that loadImages(11) keeps.
      */
-    private void paintGameHud(Graphics g) {
+    private void paintPause(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(0xff9900);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1941,7 +1940,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Fade after dying, keyed to fadeTimer: white up to 10, grey up to 20, black after that.
+     * Fade after the game ends, keyed to fadeTimer: white up to 10, grey up to 20, black after that.
      */
     private void paintFade(Graphics g) {
         if (fadeTimer <= 10) {
@@ -1959,7 +1958,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     /**
      * Also starts the game. Once loadTimer reaches 100, it resets the game and switches to state
      * 5. loadReady stays false while the intro is pending, so game logic waits for
-     * handleIntroKeys.
+     * handleControlsKeys.
      */
     private void paintLoading(Graphics g) {
         g.setColor(0x000000);
@@ -2342,11 +2341,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void paintGame(Graphics g) {
         rendering = true;
 
-        if (gameOverPending) {
+        if (pausePending) {
             midlet.stopsounds();
             loadImages((byte) 11);
             GunRun.gameState = 11;
-            paintGameHud(g);
+            paintPause(g);
         } else {
             g.setColor(0xffffff);
             g.fillRect(0, 0, screenWidth, screenHeight);
@@ -3273,86 +3272,86 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Adds one enemy at the midpoint of bumps 7 and 8 on every fourth bumpTick, once per new bump.
-     * The enemy carries that segment's slope and a wave size, walkerCount, chosen by level. From
-     * level 8 on, most levels alternate a large and a small wave through walkerToggle. Level 9
-     * clears all enemies and spawns size 0. Levels above 15 keep the last walkerCount.
+     * The enemy carries that segment's slope and a type, walkerType, chosen by level. From level 8
+     * on, most levels alternate a high and a low type through walkerToggle. Level 9 clears all
+     * enemies and spawns type 0, which draws nothing. Levels above 15 keep the last walkerType.
      */
     private void spawnWalker() {
         int entX, entY;
         try {
             if (bumpTick % 4 == 0) {
                 if (level == 1) {
-                    walkerCount = 1;
+                    walkerType = 1;
                 } else if (level == 2) {
-                    walkerCount = randomInt(2) + 1;
+                    walkerType = randomInt(2) + 1;
                 } else if (level == 3) {
-                    walkerCount = randomInt(3) + 1;
+                    walkerType = randomInt(3) + 1;
                 } else if (level == 4) {
-                    walkerCount = randomInt(3) + 3;
+                    walkerType = randomInt(3) + 3;
                 } else if (level == 5) {
-                    walkerCount = randomInt(2) + 4;
+                    walkerType = randomInt(2) + 4;
                 } else if (level == 6) {
-                    walkerCount = randomInt(3) + 4;
+                    walkerType = randomInt(3) + 4;
                 } else if (level == 7) {
-                    walkerCount = randomInt(2) + 6;
+                    walkerType = randomInt(2) + 6;
                 } else if (level == 8) {
                     if (walkerToggle) {
                         walkerToggle = false;
-                        walkerCount = randomInt(2) + 6;
+                        walkerType = randomInt(2) + 6;
                     } else {
                         walkerToggle = true;
-                        walkerCount = 1;
+                        walkerType = 1;
                     }
                 } else if (level == 9) {
                     enemies.removeAllElements();
-                    walkerCount = 0;
+                    walkerType = 0;
                 } else if (level == 10) {
                     if (walkerToggle) {
                         walkerToggle = false;
-                        walkerCount = 8;
+                        walkerType = 8;
                     } else {
                         walkerToggle = true;
-                        walkerCount = 1;
+                        walkerType = 1;
                     }
                 } else if (level == 11) {
                     if (walkerToggle) {
                         walkerToggle = false;
-                        walkerCount = randomInt(2) + 1;
+                        walkerType = randomInt(2) + 1;
                     } else {
                         walkerToggle = true;
-                        walkerCount = 8;
+                        walkerType = 8;
                     }
                 } else if (level == 12) {
                     if (walkerToggle) {
                         walkerToggle = false;
-                        walkerCount = randomInt(3) + 1;
+                        walkerType = randomInt(3) + 1;
                     } else {
                         walkerToggle = true;
-                        walkerCount = 8;
+                        walkerType = 8;
                     }
                 } else if (level == 13) {
                     if (walkerToggle) {
                         walkerToggle = false;
-                        walkerCount = randomInt(3) + 3;
+                        walkerType = randomInt(3) + 3;
                     } else {
                         walkerToggle = true;
-                        walkerCount = 8;
+                        walkerType = 8;
                     }
                 } else if (level == 14) {
                     if (walkerToggle) {
                         walkerToggle = false;
-                        walkerCount = randomInt(2) + 4;
+                        walkerType = randomInt(2) + 4;
                     } else {
                         walkerToggle = true;
-                        walkerCount = 8;
+                        walkerType = 8;
                     }
                 } else if (level == 15) {
                     if (walkerToggle) {
                         walkerToggle = false;
-                        walkerCount = randomInt(3) + 4;
+                        walkerType = randomInt(3) + 4;
                     } else {
                         walkerToggle = true;
-                        walkerCount = 8;
+                        walkerType = 8;
                     }
                 }
 
@@ -3369,7 +3368,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     entX = (endX + startX) / 2;
                     entY = (endY + startY) / 2;
 
-                    currentEnemy = new Enemy(this, entX, entY, (endY - startY), walkerCount, blinkPhase);
+                    currentEnemy = new Enemy(this, entX, entY, (endY - startY), walkerType, alternateSpawn);
 
                     enemies.addElement(currentEnemy);
                 }
@@ -4064,12 +4063,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             if (GunRun.gameState == 5) {
                 soundRestart = true;
                 gameRunning = false;
-                gameOverPending = true;
+                pausePending = true;
             }
             if (GunRun.gameState == 10) {
                 gameRunning = false;
-                bounceRight = false;
-                bounceLeft = false;
+                countingCoins = false;
+                countingDistance = false;
                 totalScore = finalScore;
                 coinScore = 0;
                 distanceScore = 0;
@@ -4121,7 +4120,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             case 19:
                 return;
             case 20:
-                handleIntroKeys(keyCode);
+                handleControlsKeys(keyCode);
                 return;
             // From the connection error screen, -6 returns to the menu, reloading the menu images
             // and restarting the music.
@@ -4386,14 +4385,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * -7 returns to play with gameOverPending set, which paintGame turns straight back into the
+     * -7 returns to play with pausePending set, which paintGame turns straight back into the
      * pause screen. -6 leaves for the main menu.
      */
     private synchronized void handleExitPromptKeys(int keyCode) {
         switch (keyCode) {
             case -7:
                 GunRun.gameState = 5;
-                gameOverPending = true;
+                pausePending = true;
                 break;
             case -6:
                 loadImages((byte) 4);
@@ -4428,7 +4427,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     midlet.stopsounds();
                     midlet.play(midlet.menuSoundLoop, 0);
                 }
-                gameOverPending = false;
+                pausePending = false;
                 loadReady = true;
                 gameRunning = true;
                 GunRun.gameState = 5;
@@ -4635,7 +4634,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Only -6 leaves the controls screen. It clears introPending, stores that value in
      * saveData.introPending, so the screen is not shown again, and starts play with loadReady set.
      */
-    private void handleIntroKeys(int k) {
+    private void handleControlsKeys(int k) {
         if (k == -6) {
             introPending = false;
             midlet.saveData.introPending = introPending;
@@ -4679,11 +4678,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         switch (k) {
             case -7:
-                // Pause. loadImages(11) drops the game sheets, and gameOverPending makes the next
+                // Pause. loadImages(11) drops the game sheets, and pausePending makes the next
                 // paint show the pause screen.
                 loadImages((byte) 11);
                 soundRestart = true;
-                gameOverPending = true;
+                pausePending = true;
                 gameRunning = false;
                 midlet.stopsounds();
                 break;
@@ -4786,8 +4785,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         switch (getGameAction(k)) {
             case Canvas.FIRE:
                 gameRunning = false;
-                bounceRight = false;
-                bounceLeft = false;
+                countingCoins = false;
+                countingDistance = false;
                 totalScore = finalScore;
                 coinScore = 0;
                 distanceScore = 0;

@@ -70,7 +70,7 @@ public class LocalScoresTest {
         Phone.press(Phone.SOFT1);
         assertEquals(5, GunRun.gameState);
         assertEquals(3, game.lives);
-        assertFalse(game.dying);
+        assertFalse(game.gameOver);
     }
 
     @Test

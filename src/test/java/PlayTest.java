@@ -186,7 +186,7 @@ public class PlayTest {
         game.enemies.addElement(Phone.enemyOnPlayer(game, 1));
         // the fade (state 13) runs its 30 passes and hands over to the results
         Phone.await(() -> GunRun.gameState == 10);
-        assertTrue(game.dying && game.hitHandled);
+        assertTrue(game.gameOver && game.fadeDone);
         assertTrue(game.finalScore >= 7);
         Phone.await(() -> game.coinScore == 0 && game.distanceScore == 0);
         assertEquals(game.finalScore, game.totalScore);
