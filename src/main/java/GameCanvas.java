@@ -1431,7 +1431,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         currentFont = Font.getFont(0, 0, 8);
         g.setFont(currentFont);
         int yPos = 30;
-        int icount = 0;
+        int filled = 0;
 
         // An empty first slot means there are no saved scores. The table loops below then draw
         // nothing.
@@ -1441,8 +1441,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             g.drawString("NO SCORES EXIST", screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
         }
         // Counts the filled slots from the start, at most five.
-        while (highScoreNames[icount] != null) {
-            if (++icount == 5) {
+        while (highScoreNames[filled] != null) {
+            if (++filled == 5) {
                 break;
             }
         }
@@ -1450,11 +1450,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // sort by score, highest first
         String temp2;
         int temp1;
-        // Sorts the first icount entries with the highest score first, moving each name with its
+        // Sorts the first filled entries with the highest score first, moving each name with its
         // score. These arrays belong to saveData (see loadHighScores), so the saved table itself
         // is reordered. Entries after the fifth are not sorted.
-        for (int j = 0; j < (icount - 1); j++) {
-            for (int i = (j + 1); i < icount; i++) {
+        for (int j = 0; j < (filled - 1); j++) {
+            for (int i = (j + 1); i < filled; i++) {
                 if (highScoreValues[i] > highScoreValues[j]) {
                     temp1 = highScoreValues[j];
                     highScoreValues[j] = highScoreValues[i];
@@ -1578,9 +1578,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setFont(titleFont);
         if (scoreTab == 0) {
             textLines = dailyScores;
-            byte posx = (byte) ((getWidth() / 2) - (titleFont.stringWidth("Daily Score") / 2));
+            byte titleX = (byte) ((getWidth() / 2) - (titleFont.stringWidth("Daily Score") / 2));
             g.setColor(0xff9900);
-            g.drawString("DAILY SCORE", (posx - 2), 4, Graphics.TOP | Graphics.LEFT);
+            g.drawString("DAILY SCORE", (titleX - 2), 4, Graphics.TOP | Graphics.LEFT);
             // Small triangles on both sides of the title hint that left and right change the tab.
             for (byte b = 0; b < 5; b++) {
                 g.fillRect((108 + b), (6 + b), 1, 8 - 2 * b);
@@ -1590,9 +1590,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         } else if (scoreTab == 1) {
             textLines = weeklyScores;
-            byte posx = (byte) ((getWidth() / 2) - (titleFont.stringWidth("Weekly Score") / 2));
+            byte titleX = (byte) ((getWidth() / 2) - (titleFont.stringWidth("Weekly Score") / 2));
             g.setColor(0xff9900);
-            g.drawString("WEEKLY SCORE", (posx - 2), 4, Graphics.TOP | Graphics.LEFT);
+            g.drawString("WEEKLY SCORE", (titleX - 2), 4, Graphics.TOP | Graphics.LEFT);
             for (byte b = 0; b < 5; b++) {
                 g.fillRect((113 + b), (6 + b), 1, 8 - 2 * b);
             }
@@ -1601,9 +1601,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
         } else if (scoreTab == 2) {
             textLines = monthlyScores;
-            byte posx = (byte) ((getWidth() / 2) - (titleFont.stringWidth("Monthly Score") / 2));
+            byte titleX = (byte) ((getWidth() / 2) - (titleFont.stringWidth("Monthly Score") / 2));
             g.setColor(0xff9900);
-            g.drawString("MONTHLY SCORE", (posx - 3), 4, Graphics.TOP | Graphics.LEFT);
+            g.drawString("MONTHLY SCORE", (titleX - 3), 4, Graphics.TOP | Graphics.LEFT);
             for (byte b = 0; b < 5; b++) {
                 g.fillRect((114 + b), (6 + b), 1, 8 - 2 * b);
             }
@@ -1613,18 +1613,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         // textLines is read here before any null check, so the selected score vector must exist.
-        int szze = textLines.size();
+        int listSize = textLines.size();
         g.setFont(smallFont);
-        short yloc = 25;
+        short rowY = 25;
 
         if (scorePage == 0 && textLines != null) {
-            int sizze;
-            if (szze >= 5) {
-                sizze = 5;
+            int pageEnd;
+            if (listSize >= 5) {
+                pageEnd = 5;
             } else {
-                sizze = szze;
+                pageEnd = listSize;
             }
-            for (byte i = 0; i < sizze; i++) {
+            for (byte i = 0; i < pageEnd; i++) {
                 g.setColor(0xff9900);
                 if (selectedRank == (i + 1) && !scoreBackMode) {
                     g.setColor(0xff9900);
@@ -1632,21 +1632,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (textLines.elementAt(i) != null) {
                     ScoreEntry entry = (ScoreEntry) textLines.elementAt(i);
                     String name = entry.name;
-                    g.drawString("" + (i + 1), 5, yloc, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(name, 17, yloc, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, yloc, Graphics.TOP | Graphics.LEFT);
-                    yloc += 15;
+                    g.drawString("" + (i + 1), 5, rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(name, 17, rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, rowY, Graphics.TOP | Graphics.LEFT);
+                    rowY += 15;
                 }
             }
         }
         if (scorePage == 1 && textLines != null) {
-            int sizze;
-            if (szze >= 10) {
-                sizze = 10;
+            int pageEnd;
+            if (listSize >= 10) {
+                pageEnd = 10;
             } else {
-                sizze = szze;
+                pageEnd = listSize;
             }
-            for (byte i = 5; i < sizze; i++) {
+            for (byte i = 5; i < pageEnd; i++) {
                 g.setColor(0xff9900);
                 if (selectedRank == (i + 1) && !scoreBackMode) {
                     g.setColor(0xff9900);
@@ -1654,21 +1654,21 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (textLines.elementAt(i) != null) {
                     ScoreEntry entry = (ScoreEntry) textLines.elementAt(i);
                     String name = entry.name;
-                    g.drawString("" + (i + 1), 5, yloc, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(name, 17, yloc, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, yloc, Graphics.TOP | Graphics.LEFT);
-                    yloc += 15;
+                    g.drawString("" + (i + 1), 5, rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(name, 17, rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, rowY, Graphics.TOP | Graphics.LEFT);
+                    rowY += 15;
                 }
             }
         }
         if (scorePage == 2 && textLines != null) {
-            int sizze;
-            if (szze >= 15) {
-                sizze = 15;
+            int pageEnd;
+            if (listSize >= 15) {
+                pageEnd = 15;
             } else {
-                sizze = szze;
+                pageEnd = listSize;
             }
-            for (byte i = 10; i < sizze; i++) {
+            for (byte i = 10; i < pageEnd; i++) {
                 g.setColor(0xff9900);
                 if (selectedRank == (i + 1) && !scoreBackMode) {
                     g.setColor(0xff9900);
@@ -1676,23 +1676,23 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (textLines.elementAt(i) != null) {
                     ScoreEntry entry = (ScoreEntry) textLines.elementAt(i);
                     String name = entry.name;
-                    g.drawString("" + (i + 1), 5, yloc, Graphics.TOP | Graphics.LEFT);
+                    g.drawString("" + (i + 1), 5, rowY, Graphics.TOP | Graphics.LEFT);
                     // From page 2 on every rank has two digits, so names start 10 pixels further
                     // right.
-                    g.drawString(name, 27, yloc, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, yloc, Graphics.TOP | Graphics.LEFT);
-                    yloc += 15;
+                    g.drawString(name, 27, rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, rowY, Graphics.TOP | Graphics.LEFT);
+                    rowY += 15;
                 }
             }
         }
         if (scorePage == 3 && textLines != null) {
-            int sizze;
-            if (szze >= 20) {
-                sizze = 20;
+            int pageEnd;
+            if (listSize >= 20) {
+                pageEnd = 20;
             } else {
-                sizze = szze;
+                pageEnd = listSize;
             }
-            for (byte i = 15; i < sizze; i++) {
+            for (byte i = 15; i < pageEnd; i++) {
                 g.setColor(0xff9900);
                 if (selectedRank == (i + 1) && !scoreBackMode) {
                     g.setColor(0xff9900);
@@ -1700,22 +1700,22 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 if (textLines.elementAt(i) != null) {
                     ScoreEntry entry = (ScoreEntry) textLines.elementAt(i);
                     String name = entry.name;
-                    g.drawString("" + (i + 1), 5, yloc, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(name, 27, yloc, Graphics.TOP | Graphics.LEFT);
-                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, yloc, Graphics.TOP | Graphics.LEFT);
-                    yloc += 15;
+                    g.drawString("" + (i + 1), 5, rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(name, 27, rowY, Graphics.TOP | Graphics.LEFT);
+                    g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, rowY, Graphics.TOP | Graphics.LEFT);
+                    rowY += 15;
                 }
             }
         }
         if (scorePage == 4) {
-            int sizze;
-            if (szze >= 25) {
-                sizze = 25;
+            int pageEnd;
+            if (listSize >= 25) {
+                pageEnd = 25;
             } else {
-                sizze = szze;
+                pageEnd = listSize;
             }
             if (textLines != null) {
-                for (byte i = 20; i < sizze; i++) {
+                for (byte i = 20; i < pageEnd; i++) {
                     g.setColor(0xff9900);
                     if (selectedRank == (i + 1) && !scoreBackMode) {
                         g.setColor(0xff9900);
@@ -1723,27 +1723,27 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     if (textLines.elementAt(i) != null) {
                         ScoreEntry entry = (ScoreEntry) textLines.elementAt(i);
                         String name = entry.name;
-                        g.drawString("" + (i + 1), 5, yloc, Graphics.TOP | Graphics.LEFT);
-                        g.drawString(name, 27, yloc, Graphics.TOP | Graphics.LEFT);
-                        g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, yloc, Graphics.TOP | Graphics.LEFT);
-                        yloc += 15;
+                        g.drawString("" + (i + 1), 5, rowY, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(name, 27, rowY, Graphics.TOP | Graphics.LEFT);
+                        g.drawString(": " + entry.score(0), ((getWidth() * 2) / 3) - 5, rowY, Graphics.TOP | Graphics.LEFT);
+                        rowY += 15;
                     }
                 }
             }
         }
 
-        int f;
+        int arrowY;
         // In back mode, which is entered from the options screen, the page arrows go near the
         // bottom. Otherwise they sit at y 98, above the player's own row.
         if (scoreBackMode) {
             g.setColor(0xff9900);
             g.drawString("Back", (screenWidth - 1), (screenHeight - 3), Graphics.RIGHT | Graphics.BOTTOM);
-            f = screenHeight - 10;
+            arrowY = screenHeight - 10;
         } else {
             g.setColor(0xff9900);
             g.drawString("Menu", (screenWidth - 1), (screenHeight - 1), Graphics.RIGHT | Graphics.BOTTOM);
 
-            f = 98;
+            arrowY = 98;
             // When selectedRank is above 0, the player's own rank, nickname and finalScore are
             // shown under a separator line.
             if (selectedRank > 0) {
@@ -1761,15 +1761,15 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // last, using the scorePageCount computed in handleScoreKeys.
         if (scorePage != 0) {
             int x = (screenWidth / 2) - 2;
-            g.drawRect((x - 1), (f + 1), 1, 1);
-            g.drawRect((x - 2), (f + 2), 3, 1);
-            g.drawRect((x - 3), (f + 3), 5, 1);
+            g.drawRect((x - 1), (arrowY + 1), 1, 1);
+            g.drawRect((x - 2), (arrowY + 2), 3, 1);
+            g.drawRect((x - 3), (arrowY + 3), 5, 1);
         }
         if (scorePage != scorePageCount - 1) {
             int x = (screenWidth / 2) + 2;
-            g.drawRect((x + 1), (f + 1), 5, 1);
-            g.drawRect((x + 2), (f + 2), 3, 1);
-            g.drawRect((x + 3), (f + 3), 1, 1);
+            g.drawRect((x + 1), (arrowY + 1), 5, 1);
+            g.drawRect((x + 2), (arrowY + 2), 3, 1);
+            g.drawRect((x + 3), (arrowY + 3), 1, 1);
         }
     }
 
@@ -1910,11 +1910,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * follows once logoTimer passes 44, when the bar is 90 pixels wide, as wide as its frame.
      */
     private void paintLogo(Graphics g) {
-        int xx = (this.getWidth() / 2) - (logoImage.getWidth() / 2);
-        int yy = (this.getHeight() / 2) - (logoImage.getHeight() / 2);
+        int logoX = (this.getWidth() / 2) - (logoImage.getWidth() / 2);
+        int logoY = (this.getHeight() / 2) - (logoImage.getHeight() / 2);
         g.setColor(0xffffff);
         g.fillRect(0, 0, screenWidth, screenHeight);
-        g.drawImage(logoImage, xx, yy, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(logoImage, logoX, logoY, Graphics.TOP | Graphics.LEFT);
 
         g.setColor(0x000000);
         g.drawRect(15, 92, 90, 5);
@@ -1928,9 +1928,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void paintJumpScreen(Graphics g) {
         g.setColor(0xffffff);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
-        int xx = (this.getWidth() / 2) - (jumpSplashImage.getWidth() / 2);
-        int yy = (this.getHeight() / 2) - (jumpSplashImage.getHeight() / 2);
-        g.drawImage(jumpSplashImage, xx, yy, Graphics.TOP | Graphics.LEFT);
+        int imageX = (this.getWidth() / 2) - (jumpSplashImage.getWidth() / 2);
+        int imageY = (this.getHeight() / 2) - (jumpSplashImage.getHeight() / 2);
+        g.drawImage(jumpSplashImage, imageX, imageY, Graphics.TOP | Graphics.LEFT);
         // After 39 passes the sound prompt (state 3) follows. The timer is reset so the screen
         // could run again.
         if (jumpSplashTimer > 38) {
@@ -1940,7 +1940,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Fade after the game ends, keyed to fadeTimer: white up to 10, grey up to 20, black after that.
+     * Fade at game end, keyed to fadeTimer: white up to 10, grey up to 20, black after that.
      */
     private void paintFade(Graphics g) {
         if (fadeTimer <= 10) {
@@ -2194,14 +2194,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setFont(currentFont);
 
         int yPos = 30;
-        int icount = 0;
+        int filled = 0;
         if (highScoreNames[0] == null) {
             g.setFont(currentFont);
             g.setColor(0xff9900);
             g.drawString("NO SCORES EXIST", screenWidth >> 1, screenHeight >> 1, Graphics.HCENTER | Graphics.TOP);
         }
-        while (highScoreNames[icount] != null) {
-            if (++icount == 5) {
+        while (highScoreNames[filled] != null) {
+            if (++filled == 5) {
                 break;
             }
         }
@@ -2209,8 +2209,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         // sort by score, highest first
         String temp2;
         int temp1;
-        for (int j = 0; j < (icount - 1); j++) {
-            for (int i = (j + 1); i < icount; i++) {
+        for (int j = 0; j < (filled - 1); j++) {
+            for (int i = (j + 1); i < filled; i++) {
                 if (highScoreValues[i] > highScoreValues[j]) {
                     temp1 = highScoreValues[j];
                     highScoreValues[j] = highScoreValues[i];
@@ -2306,16 +2306,16 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setFont(currentFont);
 
         // Labels start from the x that would centre the widest label, shifted 9 pixels left.
-        int xx = screenWidth / 2 - currentFont.stringWidth("Total Score : ") / 2;
+        int labelX = screenWidth / 2 - currentFont.stringWidth("Total Score : ") / 2;
 
         g.drawString("Your Score", screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
 
         currentFont = Font.getFont(0, 1, 8);
         g.setFont(currentFont);
 
-        g.drawString("Score           :  " + coinScore, xx - 9, 40, Graphics.TOP | Graphics.LEFT);
-        g.drawString("Distance      :  " + distanceScore, xx - 9, 60, Graphics.TOP | Graphics.LEFT);
-        g.drawString("Total Score :  " + totalScore, xx - 9, 80, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Score           :  " + coinScore, labelX - 9, 40, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Distance      :  " + distanceScore, labelX - 9, 60, Graphics.TOP | Graphics.LEFT);
+        g.drawString("Total Score :  " + totalScore, labelX - 9, 80, Graphics.TOP | Graphics.LEFT);
         g.drawString("Continue", (screenWidth - 2), (screenHeight - 1), Graphics.RIGHT | Graphics.BOTTOM);
         if (retryAvailable) {
             g.drawString("Retry", 2, (screenHeight - 1), Graphics.LEFT | Graphics.BOTTOM);
@@ -2363,18 +2363,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
                 // Draw order is background, birds, drones, player, enemies, ground bumps, then the
                 // top bar. Ground drawn later covers anything below its edge.
-                Enumeration yy = birds.elements();
-                while (yy.hasMoreElements()) {
-                    Bird ez;
-                    if ((ez = (Bird) yy.nextElement()) != null) {
-                        ez.draw(g);
+                Enumeration birdList = birds.elements();
+                while (birdList.hasMoreElements()) {
+                    Bird bird;
+                    if ((bird = (Bird) birdList.nextElement()) != null) {
+                        bird.draw(g);
                     }
                 }
-                Enumeration yd = drones.elements();
-                while (yd.hasMoreElements()) {
-                    Drone eg;
-                    if ((eg = (Drone) yd.nextElement()) != null) {
-                        eg.draw(g);
+                Enumeration droneList = drones.elements();
+                while (droneList.hasMoreElements()) {
+                    Drone drone;
+                    if ((drone = (Drone) droneList.nextElement()) != null) {
+                        drone.draw(g);
                     }
                 }
                 // While invincible, the player is drawn only on every second frame.
@@ -2389,11 +2389,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     paintPlayer(g);
                 }
 
-                Enumeration enums = enemies.elements();
-                while (enums.hasMoreElements()) {
-                    Enemy eb;
-                    if ((eb = (Enemy) enums.nextElement()) != null) {
-                        eb.draw(g);
+                Enumeration enemyList = enemies.elements();
+                while (enemyList.hasMoreElements()) {
+                    Enemy enemy;
+                    if ((enemy = (Enemy) enemyList.nextElement()) != null) {
+                        enemy.draw(g);
                     }
                 }
                 // Draws the ground between consecutive bumps and skips pairs well off screen
@@ -3022,43 +3022,43 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * -2, the right edge must. On a flatter curve, the first point the feet are below is used with
      * no x test. Exceptions are logged and give false.
      */
-    private boolean checkLineCollision(int testY, int padX[], int[] padY, int curveSlope) {
+    private boolean checkLineCollision(int testY, int pointsX[], int[] pointsY, int curveSlope) {
         try {
-            if (padY[0] == 0 && padY[1] == 0) {
+            if (pointsY[0] == 0 && pointsY[1] == 0) {
                 return false;
             } else {
-                for (int i = 1; i < padY.length - 1; i++) {
-                    if (testY + playerHeight > padY[i]) {
+                for (int i = 1; i < pointsY.length - 1; i++) {
+                    if (testY + playerHeight > pointsY[i]) {
 
                         if (curveSlope > 2) {
                             // rising
                             if (i == 0) {
-                                if (playerX >= padX[i] && playerX <= padX[i + 1]) {
+                                if (playerX >= pointsX[i] && playerX <= pointsX[i + 1]) {
                                     // On this slope the player is placed 3 pixels deeper into the
                                     // ground.
-                                    playerY = padY[i] - playerHeight + 3;
+                                    playerY = pointsY[i] - playerHeight + 3;
                                     return true;
                                 }
-                            } else if (playerX >= padX[i - 1] && playerX <= padX[i + 1]) {
-                                playerY = padY[i] - playerHeight + 3;
+                            } else if (playerX >= pointsX[i - 1] && playerX <= pointsX[i + 1]) {
+                                playerY = pointsY[i] - playerHeight + 3;
                                 return true;
                             }
 
                         } else if (curveSlope < -2) {
                             // descending
                             if (i == 0) {
-                                if ((playerX + playerWidth) >= padX[i] && (playerX + playerWidth) <= padX[i + 1]) {
-                                    playerY = padY[i] - playerHeight;
+                                if ((playerX + playerWidth) >= pointsX[i] && (playerX + playerWidth) <= pointsX[i + 1]) {
+                                    playerY = pointsY[i] - playerHeight;
                                     return true;
                                 }
-                            } else if ((playerX + playerWidth) >= padX[i - 1] && (playerX + playerWidth) <= padX[i + 1]) {
-                                playerY = padY[i] - playerHeight;
+                            } else if ((playerX + playerWidth) >= pointsX[i - 1] && (playerX + playerWidth) <= pointsX[i + 1]) {
+                                playerY = pointsY[i] - playerHeight;
                                 return true;
                             }
 
                         } else {
                             // level
-                            playerY = padY[i] - playerHeight;
+                            playerY = pointsY[i] - playerHeight;
                             return true;
                         }
                     }
@@ -3076,7 +3076,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * 1 and in power-up mode, so no power-up pickup comes while one runs, and 1-5 otherwise.
      */
     private void spawnDrone() {
-        int enmX, enmY;
+        int droneX, droneY;
         try {
             if (enemyTick % 20 == 0) {
                 if (level == 1 || altSprites) {
@@ -3092,11 +3092,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 if (currentBump != lastBump) {
                     lastBump = currentBump;
-                    enmX = currentBump.x;
-                    enmY = randomInt(40) + 15;
+                    droneX = currentBump.x;
+                    droneY = randomInt(40) + 15;
                     try {
-                        if (isSpawnClear(enmX, enmY)) {
-                            currentDrone = new Drone(this, enmX, enmY, droneSpeed);
+                        if (isSpawnClear(droneX, droneY)) {
+                            currentDrone = new Drone(this, droneX, droneY, droneSpeed);
                             drones.addElement(currentDrone);
                         }
                     } catch (Exception e) {
@@ -3134,13 +3134,13 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                                 }
                                 if (drone.type == 2) {
                                     // kills every enemy on screen
-                                    Enumeration enums = enemies.elements();
+                                    Enumeration enemyList = enemies.elements();
                                     // Setting hits to 10 and alive to false marks each enemy as
                                     // killed. updateEffect credits the points when the next shot
                                     // starts.
-                                    while (enums.hasMoreElements()) {
+                                    while (enemyList.hasMoreElements()) {
                                         Enemy enemy;
-                                        if ((enemy = (Enemy) enums.nextElement()) != null) {
+                                        if ((enemy = (Enemy) enemyList.nextElement()) != null) {
                                             if (enemy.x <= screenWidth && enemy.x + enemy.width >= 0) {
                                                 enemy.hits = 10;
                                                 enemy.alive = false;
@@ -3202,41 +3202,41 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * wave, birdSpawnReady stays false for 71 passes.
      */
     private void spawnBirds() {
-        int degX, degY;
+        int waveX, waveY;
         try {
             if (birdTick % 3 == 0) {
                 birdPattern = randomInt(2) + 1;
-                degY = 20;
+                waveY = 20;
                 currentBump = (Bump) bumps.elementAt(7);
 
                 if (currentBump != lastBump) {
                     lastBump = currentBump;
-                    degX = currentBump.x;
+                    waveX = currentBump.x;
                     if (birdPattern == 1) {
                         // straight line
-                        currentBird = new Bird(this, degX, degY);
+                        currentBird = new Bird(this, waveX, waveY);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX + 30, degY);
+                        currentBird = new Bird(this, waveX + 30, waveY);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX + 50, degY);
+                        currentBird = new Bird(this, waveX + 50, waveY);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX + 70, degY);
+                        currentBird = new Bird(this, waveX + 70, waveY);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX + 90, degY);
+                        currentBird = new Bird(this, waveX + 90, waveY);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX + 120, degY);
+                        currentBird = new Bird(this, waveX + 120, waveY);
                         birds.addElement(currentBird);
                     } else if (birdPattern == 2) {
                         // arrow shape
-                        currentBird = new Bird(this, degX, degY);
+                        currentBird = new Bird(this, waveX, waveY);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX + 18 + 10, degY + 8);
+                        currentBird = new Bird(this, waveX + 18 + 10, waveY + 8);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX + 30 + 10, degY + 23);
+                        currentBird = new Bird(this, waveX + 30 + 10, waveY + 23);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX - 30 - 10, degY + 23);
+                        currentBird = new Bird(this, waveX - 30 - 10, waveY + 23);
                         birds.addElement(currentBird);
-                        currentBird = new Bird(this, degX - 18 - 10, degY + 8);
+                        currentBird = new Bird(this, waveX - 18 - 10, waveY + 8);
                         birds.addElement(currentBird);
                     }
 
@@ -3277,7 +3277,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * enemies and spawns type 0, which draws nothing. Levels above 15 keep the last walkerType.
      */
     private void spawnWalker() {
-        int entX, entY;
+        int enemyX, enemyY;
         try {
             if (bumpTick % 4 == 0) {
                 if (level == 1) {
@@ -3365,10 +3365,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     int startY = currentBump.y;
                     int endX = nextBump.x;
                     int endY = nextBump.y;
-                    entX = (endX + startX) / 2;
-                    entY = (endY + startY) / 2;
+                    enemyX = (endX + startX) / 2;
+                    enemyY = (endY + startY) / 2;
 
-                    currentEnemy = new Enemy(this, entX, entY, (endY - startY), walkerType, alternateSpawn);
+                    currentEnemy = new Enemy(this, enemyX, enemyY, (endY - startY), walkerType, alternateSpawn);
 
                     enemies.addElement(currentEnemy);
                 }
@@ -3426,10 +3426,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * padded 12 by 16 box.
      */
     private boolean isSpawnClear(int x, int y) {
-        Bird degValidator;
+        Bird bird;
         for (int z = 0; z < birds.size(); z++) {
-            degValidator = (Bird) birds.elementAt(z);
-            if (collideBoxes((x - 5), (y - 5), 27, 27, (degValidator.x - 5), (degValidator.y - 5), 12, 16) != 0) {
+            bird = (Bird) birds.elementAt(z);
+            if (collideBoxes((x - 5), (y - 5), 27, 27, (bird.x - 5), (bird.y - 5), 12, 16) != 0) {
                 return false;
             }
         }
@@ -3546,10 +3546,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Starts a shot only when none is running; the shot begins 15 pixels right of startX.
      * updateEffect tests the 17-point line from buildCurveX and buildCurveY against enemies.
      */
-    private void startEffect(Graphics g, int startX, int startY, int endX, int endY, byte ang) {
+    private void startEffect(Graphics g, int startX, int startY, int endX, int endY, byte angle) {
         if (!effect.started) {
             effect.started = true;
-            effect.start(startX + 15, startY, endX, endY, ang, this);
+            effect.start(startX + 15, startY, endX, endY, angle, this);
             effectX = buildCurveX(startX + 15, endX);
             effectY = buildCurveY(startY, endY);
             updateEffect(g);
@@ -3703,12 +3703,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             short working = val;
             short drawnCount = 1;
             short centerOffset = (short) ((width / 2) - (spacing * howMany) / 2);
-            short drawp = (short) (centerOffset + x + (spacing * howMany));
+            short endX = (short) (centerOffset + x + (spacing * howMany));
             while (working != 0) {
-                short curr = (short) (working % 10);
+                short digit = (short) (working % 10);
                 working /= 10;
-                g.setClip(1 + drawp - (spacing * drawnCount), y, width, height);
-                g.drawImage(img, 1 + drawp - spacing * drawnCount - curr * width - colOffset, y, Graphics.TOP | Graphics.LEFT);
+                g.setClip(1 + endX - (spacing * drawnCount), y, width, height);
+                g.drawImage(img, 1 + endX - spacing * drawnCount - digit * width - colOffset, y, Graphics.TOP | Graphics.LEFT);
                 drawnCount++;
             }
         } else {
@@ -3725,9 +3725,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     public final void loadAnimationImages() {
         System.out.println(" in start of    loadAcmesoftAniamtionImages ----");
         try {
-            for (int ss = 0; ss < 9; ss++) {
-                String filename = "/miniclipImages" + ss + ".png";
-                animFrames[ss] = Image.createImage(filename);
+            for (int frame = 0; frame < 9; frame++) {
+                String filename = "/miniclipImages" + frame + ".png";
+                animFrames[frame] = Image.createImage(filename);
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -3792,24 +3792,24 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * stream, never '#', so the count loop would not end. A missing resource gives a null stream,
      * and the resulting NullPointerException is not caught by the IOException handler.
      */
-    private void loadTextPage(String txtFileName, Font font, int width, int height, int padding, String header, boolean pagedfil) {
+    private void loadTextPage(String txtFileName, Font font, int width, int height, int padding, String header, boolean pagedText) {
         resetTextState();
 
-        InputStream tempIs = getClass().getResourceAsStream("/" + txtFileName);
+        InputStream countStream = getClass().getResourceAsStream("/" + txtFileName);
         // Starts at 1 so the count includes the '#'. The last line later leaves it out.
-        int tempCount = 1;
+        int charCount = 1;
         textChars = new char[1];
         try {
             // the text ends at the first '#'
-            while (tempIs.read() != '#') {
-                tempCount++;
+            while (countStream.read() != '#') {
+                charCount++;
             }
-            tempIs.close();
+            countStream.close();
             // The file is opened a second time for a character read of the counted length. The two
             // counts match when each character is one byte.
             InputStreamReader isr = new InputStreamReader(getClass().getResourceAsStream("/" + txtFileName));
-            textChars = new char[tempCount];
-            isr.read(textChars, 0, tempCount);
+            textChars = new char[charCount];
+            isr.read(textChars, 0, charCount);
             isr.close();
         } catch (IOException ex) {
             System.out.println("Exception thrown in reading file :" + ex);
@@ -3834,7 +3834,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         boxWidth = width;
         boxHeight = height;
-        paged = pagedfil;
+        paged = pagedText;
 
         boxPadding = padding;
         // The box is at least four 'W' widths plus padding wide, and at least one line plus
@@ -3889,18 +3889,18 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // If that would span a whole line width, it breaks two characters before the
                 // overflow instead.
                 if ((textChars[p] != ' ') && (textChars[p] != '#')) {
-                    short reaTempSize = (short) (0 + textFont.charWidth(textChars[p]));
-                    int contrace = p;
-                    for (; textChars[p] != ' ' && reaTempSize < textWidth; reaTempSize += textFont.charWidth(textChars[p])) {
+                    short backWidth = (short) (0 + textFont.charWidth(textChars[p]));
+                    int overflowAt = p;
+                    for (; textChars[p] != ' ' && backWidth < textWidth; backWidth += textFont.charWidth(textChars[p])) {
                         textFont.charWidth(textChars[p - 1]);
                         textFont.charWidth(textChars[p]);
                         if (p > 0) {
                             p--;
                         }
                     }
-                    if (reaTempSize >= textWidth) {
-                        p = contrace;
-                        if ((contrace > 1) && (textChars[p - 2] != ' ')) {
+                    if (backWidth >= textWidth) {
+                        p = overflowAt;
+                        if ((overflowAt > 1) && (textChars[p - 2] != ' ')) {
                             textFont.charWidth(textChars[p - 2]);
                             textFont.charWidth(textChars[p - 1]);
                             textFont.charWidth(textChars[p]);
@@ -3956,32 +3956,32 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
     /**
      * Fills the box, then draws the header and the visible lines of textLines from firstLine. Each
-     * line is parsed from its "start,length" entry and trimmed. anch aligns the body and anch2 the
-     * header; HCENTER centres on textWidth. Page arrows appear only when the text has more lines
-     * than fit on one page.
+     * line is parsed from its "start,length" entry and trimmed. anchor aligns the body and
+     * headerAnchor the header; HCENTER centres on textWidth. Page arrows appear only when the text
+     * has more lines than fit on one page.
      */
-    private void drawTextBox(Graphics g, int x, int y, int anch, int anch2, int bordcolor, int fontcolor) {
-        g.setColor(bordcolor);
+    private void drawTextBox(Graphics g, int x, int y, int anchor, int headerAnchor, int boxColor, int fontColor) {
+        g.setColor(boxColor);
         g.fillRect(x, y, boxWidth, boxHeight);
-        g.setColor(fontcolor);
+        g.setColor(fontColor);
 
-        int xTempOffset = 0;
-        switch (anch2) {
+        int headerOffset = 0;
+        switch (headerAnchor) {
             case Graphics.HCENTER:
-                xTempOffset = (textWidth >> 1);
+                headerOffset = (textWidth >> 1);
                 break;
             case Graphics.LEFT:
-                xTempOffset = 0;
+                headerOffset = 0;
                 break;
             case Graphics.RIGHT:
-                xTempOffset = textWidth;
+                headerOffset = textWidth;
                 break;
             default:
                 break;
         }
         g.setColor(0xff9900);
         g.setFont(headerFont);
-        g.drawString(headerText, x + xTempOffset + boxPadding, y + 3, anch2 | Graphics.TOP);
+        g.drawString(headerText, x + headerOffset + boxPadding, y + 3, headerAnchor | Graphics.TOP);
         g.setFont(textFont);
         // Down arrow on the first page, both arrows on the pages in between, up arrow on the last.
         if (textLines.size() > linesPerPage) {
@@ -4012,34 +4012,34 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 g.drawRect((x2 - 3), (y1 + 3), 5, 1);
             }
         }
-        int tempX = x + boxPadding;
-        int tempY = y + boxPadding + headerHeight;
-        int xTempOffset2 = 0;
-        switch (anch) {
+        int lineX = x + boxPadding;
+        int lineY = y + boxPadding + headerHeight;
+        int lineOffset = 0;
+        switch (anchor) {
             case Graphics.HCENTER:
-                xTempOffset2 = (textWidth >> 1);
+                lineOffset = (textWidth >> 1);
                 break;
             case Graphics.LEFT:
-                xTempOffset2 = 0;
+                lineOffset = 0;
                 break;
             case Graphics.RIGHT:
-                xTempOffset2 = textWidth;
+                lineOffset = textWidth;
                 break;
             default:
                 break;
         }
         for (int b = 0; b < linesPerPage; b++) {
             if ((firstLine + b) < textLines.size()) {
-                String tempLineAsString = textLines.elementAt(firstLine + b).toString();
-                int i = tempLineAsString.indexOf(",");
-                int indx = Integer.parseInt(tempLineAsString.substring(0, i));
-                int len = Integer.parseInt(tempLineAsString.substring(i + 1, tempLineAsString.length()));
+                String entry = textLines.elementAt(firstLine + b).toString();
+                int i = entry.indexOf(",");
+                int start = Integer.parseInt(entry.substring(0, i));
+                int len = Integer.parseInt(entry.substring(i + 1, entry.length()));
 
-                StringBuffer text = new StringBuffer((new String(textChars, indx, len)).trim());
-                g.setColor(fontcolor);
-                g.drawString(text.toString(), tempX + xTempOffset2, tempY, anch | Graphics.TOP);
+                String text = new String(textChars, start, len).trim();
+                g.setColor(fontColor);
+                g.drawString(text, lineX + lineOffset, lineY, anchor | Graphics.TOP);
 
-                tempY += lineHeight;
+                lineY += lineHeight;
             }
         }
     }
@@ -4414,7 +4414,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Left and right change the sound level 0-3, where level 0 means sound off.
      */
     private synchronized void handlePauseKeys(int k) {
-        int key = getGameAction(k);
+        int gameAction = getGameAction(k);
         switch (k) {
             case -7:
                 // resume the game
@@ -4436,8 +4436,8 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 GunRun.gameState = 12;
                 return;
             default:
-                if (k != Canvas.KEY_NUM4 && key != Canvas.LEFT) {
-                    if ((k == Canvas.KEY_NUM6 || key == Canvas.RIGHT) && soundLevel < 3) {
+                if (k != Canvas.KEY_NUM4 && gameAction != Canvas.LEFT) {
+                    if ((k == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) && soundLevel < 3) {
                         soundEnabled = true;
                         soundLevel++;
                         midlet.setOttLevel();
@@ -4558,26 +4558,26 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * exit prompt. -6 either confirms the exit or selects the row. 0 opens the store screen.
      */
     private void handleMainMenuKeys(int k) {
-        int keyCode = getGameAction(k);
+        int gameAction = getGameAction(k);
         if (exitPrompt && k != -6 && k != -7) {
             return;
         }
-        if (keyCode == Canvas.FIRE && k != Canvas.KEY_NUM5) {
+        if (gameAction == Canvas.FIRE && k != Canvas.KEY_NUM5) {
             handleMenuSelect();
-        } else if (keyCode == Canvas.UP) {
+        } else if (gameAction == Canvas.UP) {
             if (menuSelection == 0) {
                 menuSelection = 4;
             } else {
                 menuSelection--;
             }
-        } else if (keyCode == Canvas.DOWN) {
+        } else if (gameAction == Canvas.DOWN) {
             if (menuSelection == 4) {
                 menuSelection = 0;
             } else {
                 menuSelection++;
             }
-        } else if ((k != Canvas.KEY_NUM4 && keyCode != Canvas.LEFT) || menuSelection != 1) {
-            if ((k == Canvas.KEY_NUM6 || keyCode == Canvas.RIGHT) && menuSelection == 1 && soundLevel < 3) {
+        } else if ((k != Canvas.KEY_NUM4 && gameAction != Canvas.LEFT) || menuSelection != 1) {
+            if ((k == Canvas.KEY_NUM6 || gameAction == Canvas.RIGHT) && menuSelection == 1 && soundLevel < 3) {
                 soundEnabled = true;
                 soundLevel++;
                 midlet.setOttLevel();
@@ -4650,14 +4650,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * happens until landing. -7 pauses and * centres the gun.
      */
     private void handleGameKeys(int k) {
-        int keyCode = getGameAction(k);
-        if (keyCode == Canvas.RIGHT && k != Canvas.KEY_NUM6) {
+        int gameAction = getGameAction(k);
+        if (gameAction == Canvas.RIGHT && k != Canvas.KEY_NUM6) {
             rightHeld = true;
             leftHeld = false;
-        } else if (keyCode == Canvas.LEFT && k != Canvas.KEY_NUM4) {
+        } else if (gameAction == Canvas.LEFT && k != Canvas.KEY_NUM4) {
             leftHeld = true;
             rightHeld = false;
-        } else if (keyCode == Canvas.FIRE && k != Canvas.KEY_NUM5) {
+        } else if (gameAction == Canvas.FIRE && k != Canvas.KEY_NUM5) {
             if (playerState == "DOUBLEJUMP") {
                 return;
             }
@@ -4671,9 +4671,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 doubleJumping = true;
                 jumping = false;
             }
-        } else if (keyCode == Canvas.UP && k != Canvas.KEY_NUM2) {
+        } else if (gameAction == Canvas.UP && k != Canvas.KEY_NUM2) {
             upHeld = true;
-        } else if (keyCode == Canvas.DOWN && k != Canvas.KEY_NUM8) {
+        } else if (gameAction == Canvas.DOWN && k != Canvas.KEY_NUM8) {
             downHeld = true;
         }
         switch (k) {
