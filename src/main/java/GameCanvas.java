@@ -428,9 +428,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         downHeld = false;
 
         effect = new Effect();
-        if (bumps != null) {
-            bumps = null;
-        }
         bumps = new Vector();
         enemies = new Vector();
         drones = new Vector();
@@ -647,14 +644,14 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 return;
             case 2:
                 GunRun.gameState = 9;
-                currentFont = Font.getFont(0, 0, 8);
+                currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 // The help text box is one font line shorter than the screen, leaving room for the
                 // Back label.
                 loadTextPage("instructions.txt", currentFont, screenWidth, (screenHeight - currentFont.getHeight()), 5, "HELP", false);
                 return;
             case 3:
                 GunRun.gameState = 8;
-                currentFont = Font.getFont(0, 0, 8);
+                currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
                 loadTextPage("about.txt", currentFont, screenWidth, screenHeight, 5, "ABOUT", false);
                 return;
             case 4:
@@ -678,8 +675,6 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             return;
         }
         while (runFlag) {
-            System.currentTimeMillis();
-
             if (GunRun.gameState == 3 || GunRun.gameState == 1 || GunRun.gameState == 2 || GunRun.gameState == 23) {
                 // logoTimer drives the progress bar in paintLogo. splashTimer is advanced by
                 // paintSoundPrompt on each paint and only checked here.
@@ -850,12 +845,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                             // speed 3, bgScrollX 127 and bgScrollX2 -1, bgScrollX becomes -1 + 3 -
                             // 128 = -126 and bgScrollX2 becomes 2, still 128 apart.
                             if ((bgScrollX + scrollSpeed) > screenWidth) {
-                                bgScrollX = (short) (bgScrollX2 + scrollSpeed - screenWidth);
+                                bgScrollX = bgScrollX2 + scrollSpeed - screenWidth;
                             } else {
                                 bgScrollX += scrollSpeed;
                             }
                             if ((bgScrollX2 + scrollSpeed) > screenWidth) {
-                                bgScrollX2 = (short) (bgScrollX - screenWidth);
+                                bgScrollX2 = bgScrollX - screenWidth;
                             } else {
                                 bgScrollX2 += scrollSpeed;
                             }
@@ -1397,9 +1392,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         g.setColor(0xff9900);
-        currentFont = Font.getFont(0, 1, 0);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(currentFont);
-        currentFont = Font.getFont(0, 1, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(currentFont);
         g.drawString("Select", 2, (getHeight() - 1), Graphics.LEFT | Graphics.BOTTOM);
         g.drawString("Back", (getWidth() - 2), (getHeight() - 3), Graphics.RIGHT | Graphics.BOTTOM);
@@ -1409,7 +1404,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(0xff9900);
-        currentFont = Font.getFont(0, 1, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(currentFont);
         g.drawString("Just a moment", screenWidth / 2, 40, Graphics.TOP | Graphics.HCENTER);
         g.drawString("setting up", screenWidth / 2, 60, Graphics.TOP | Graphics.HCENTER);
@@ -1424,11 +1419,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0x000000);
         g.fillRect(0, 0, getWidth(), getHeight());
         g.setColor(0xff9900);
-        currentFont = Font.getFont(0, 1, 0);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(currentFont);
         g.drawString("HIGH SCORE", 64, 6, Graphics.TOP | Graphics.HCENTER);
 
-        currentFont = Font.getFont(0, 0, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(currentFont);
         int yPos = 30;
         int filled = 0;
@@ -1541,7 +1536,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
 
         g.setColor(255, 153, 0);
-        currentFont = Font.getFont(0, 1, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(currentFont);
         g.drawString("Submit", 2, screenHeight - 1, Graphics.LEFT | Graphics.BOTTOM);
         g.drawString("Menu", screenWidth - 2, (screenHeight - 1), Graphics.RIGHT | Graphics.BOTTOM);
@@ -1551,7 +1546,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * Shown in state 22. keyPressed answers key -6 on this screen by returning to the menu.
      */
     private void paintConnectError(Graphics g) {
-        currentFont = Font.getFont(0, 1, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(currentFont);
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
@@ -1572,9 +1567,9 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0, 0, 0);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(255, 255, 255);
-        Font smallFont = Font.getFont(0, 0, 8);
+        Font smallFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(smallFont);
-        Font titleFont = Font.getFont(0, 1, 0);
+        Font titleFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(titleFont);
         if (scoreTab == 0) {
             textLines = dailyScores;
@@ -1785,7 +1780,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0x000000);
         g.drawRect(0, 0, (screenWidth - 1), 111);
 
-        helpFont = Font.getFont(0, 0, 8);
+        helpFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(helpFont);
         helpCenterX = screenWidth / 2;
         helpY = 20;
@@ -1803,7 +1798,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.drawString("decrease and increase speed.", helpCenterX, helpY, Graphics.TOP | Graphics.HCENTER);
 
         g.setColor(255, 153, 0);
-        helpFont = Font.getFont(0, 1, 8);
+        helpFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(helpFont);
         g.drawString("OK", 3, (screenHeight - 2) - helpFont.getHeight(), Graphics.LEFT | Graphics.TOP);
         g.setColor(0x000000);
@@ -1888,7 +1883,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void paintExitPrompt(Graphics g) {
         g.setClip(0, 0, screenWidth, screenHeight);
 
-        Font font = Font.getFont(0, 1, 8);
+        Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(font);
         int x = (getWidth() / 2) - font.stringWidth(" Exit current") / 2;
         int y = (screenHeight / 2) - (font.getHeight() * 2) / 2;
@@ -1963,7 +1958,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void paintLoading(Graphics g) {
         g.setColor(0x000000);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
-        g.setFont(Font.getFont(0, 1, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
         g.setColor(0xff9900);
         g.drawString("Loading", screenWidth / 2, 70, Graphics.TOP | Graphics.HCENTER);
         if (loadingStep == 0 || loadingStep == 1 || loadingStep == 2 || loadingStep == 3) {
@@ -1990,7 +1985,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     private void paintSoundPrompt(Graphics g) {
         g.drawImage(splashImage, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-        currentFont = Font.getFont(0, 1, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(currentFont);
         splashTimer++;
 
@@ -2055,7 +2050,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         } catch (Exception e) {
         }
         g.setColor(0xff9900);
-        g.setFont(Font.getFont(0, 0, 0));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
         g.drawString(title, 64, 4, Graphics.TOP | Graphics.HCENTER);
         g.setColor(0xff9900);
         // Arrow shapes at both side edges hint that left and right scroll through the entries.
@@ -2071,7 +2066,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.drawRect(8, (screenHeight / 2) - 23, 1, 8);
         g.drawRect(9, (screenHeight / 2) - 24, 1, 10);
         g.drawRect(10, (screenHeight / 2) - 25, 1, 12);
-        g.setFont(Font.getFont(0, 0, 8));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         g.drawString("Press 4 & 6 to scroll", 66, 98, Graphics.TOP | Graphics.HCENTER);
         g.drawString("Press 5 to Buy Game", 66, 110, Graphics.TOP | Graphics.HCENTER);
         g.drawImage(buyImage, 34, 18, 0);
@@ -2138,7 +2133,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         g.setClip(0, 0, screenWidth, screenHeight);
         g.setColor(255, 153, 0);
-        currentFont = Font.getFont(0, 1, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(currentFont);
         g.drawString("Select", 2, (getHeight() - 1), Graphics.LEFT | Graphics.BOTTOM);
         g.drawString("Exit", (getWidth() - 2), (getHeight() - 1), Graphics.RIGHT | Graphics.BOTTOM);
@@ -2149,7 +2144,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             g.setColor(0x000000);
             g.fillRect(0, getHeight() - 14, getWidth(), 13);
 
-            g.setFont(Font.getFont(0, 1, 8));
+            g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
             g.setColor(0xffff00);
 
             g.drawString("Confirm", 2, getHeight() - 1, Graphics.LEFT | Graphics.BOTTOM);
@@ -2186,11 +2181,11 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         g.setColor(0x000000);
         g.fillRect(0, 0, this.getWidth(), this.getHeight());
         g.setColor(0xff9900);
-        currentFont = Font.getFont(0, 1, 0);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setFont(currentFont);
         g.drawString("HIGH SCORE", 64, 6, Graphics.TOP | Graphics.HCENTER);
 
-        currentFont = Font.getFont(0, 0, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
         g.setFont(currentFont);
 
         int yPos = 30;
@@ -2299,7 +2294,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * them up. Retry appears only when retryAvailable is set.
      */
     private void paintResults(Graphics g) {
-        currentFont = Font.getFont(0, 1, 0);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         g.setColor(0x000000);
         g.fillRect(0, 0, screenWidth, screenHeight);
         g.setColor(255, 153, 0);
@@ -2310,7 +2305,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         g.drawString("Your Score", screenWidth / 2, 2, Graphics.TOP | Graphics.HCENTER);
 
-        currentFont = Font.getFont(0, 1, 8);
+        currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
         g.setFont(currentFont);
 
         g.drawString("Score           :  " + coinScore, labelX - 9, 40, Graphics.TOP | Graphics.LEFT);
@@ -2323,12 +2318,10 @@ public final class GameCanvas extends FullCanvas implements Runnable {
     }
 
     /**
-     * Points the table at saveData's own arrays. The two allocations are replaced at once, and the
-     * sorts in the painters reorder the saved data directly.
+     * Points the table at saveData's own arrays, so the sorts in the painters reorder the saved
+     * data directly.
      */
     public final void loadHighScores() {
-        highScoreNames = new String[5];
-        highScoreValues = new int[5];
         highScoreNames = midlet.saveData.names;
         highScoreValues = midlet.saveData.values;
     }
@@ -2470,7 +2463,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                     } else {
                         g.setColor(0x000000);
                     }
-                    currentFont = Font.getFont(0, 1, 8);
+                    currentFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL);
                     g.setFont(currentFont);
                     g.drawString("Reached Level " + level, screenWidth / 2, (screenHeight / 2) - 5, Graphics.TOP | Graphics.HCENTER);
                     // Level 9 is also the level on which spawnWalker clears all enemies.
@@ -3687,13 +3680,12 @@ public final class GameCanvas extends FullCanvas implements Runnable {
      * above 32767 wrap.
      */
     private void drawDigits(Graphics g, Image img, short val, short x, short y, short width, short height, short colOffset) {
-        short amount = val;
         short spacing = (short) (width + 1);
-        if (amount < 10) {
+        if (val < 10) {
             // single digit
             g.setClip(x + spacing, y, width, height);
-            g.drawImage(img, (x + spacing) - (amount * width) - colOffset, y, Graphics.TOP | Graphics.LEFT);
-        } else if (amount >= 10) {
+            g.drawImage(img, (x + spacing) - (val * width) - colOffset, y, Graphics.TOP | Graphics.LEFT);
+        } else if (val >= 10) {
             // several digits, drawn right to left
             int howMany = 0;
             // Counts the digits: 123 gives 3.
@@ -3818,7 +3810,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
 
         // One pixel of spacing between lines.
         lineHeight = (short) (textFont.getHeight() + 1);
-        headerFont = Font.getFont(0, 1, 0);
+        headerFont = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
         short discoveredHeaderHeight = (short) headerFont.getHeight();
         headerText = header;
         short discoveredHeaderWidth = 0;
@@ -3874,7 +3866,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
             }
             if (textChars[p] == '|') {
                 if (writePage == curPage) {
-                    textLines.addElement(new String(lastCleanBreak + "," + (p - lastCleanBreak)));
+                    textLines.addElement(lastCleanBreak + "," + (p - lastCleanBreak));
                     lineCount++;
                 } else {
                     writePage++;
@@ -3889,7 +3881,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 // If that would span a whole line width, it breaks two characters before the
                 // overflow instead.
                 if ((textChars[p] != ' ') && (textChars[p] != '#')) {
-                    short backWidth = (short) (0 + textFont.charWidth(textChars[p]));
+                    short backWidth = (short) textFont.charWidth(textChars[p]);
                     int overflowAt = p;
                     for (; textChars[p] != ' ' && backWidth < textWidth; backWidth += textFont.charWidth(textChars[p])) {
                         textFont.charWidth(textChars[p - 1]);
@@ -3912,7 +3904,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
                 }
                 int len = p - lastCleanBreak;
                 if (writePage == curPage) {
-                    textLines.addElement(new String(lastCleanBreak + "," + len));
+                    textLines.addElement(lastCleanBreak + "," + len);
                     lineCount++;
                 } else {
                     writePage++;
@@ -3936,7 +3928,7 @@ public final class GameCanvas extends FullCanvas implements Runnable {
         }
         if (writePage == curPage) {
             // The final line runs to just before the closing '#'.
-            textLines.addElement(new String(lastCleanBreak + "," + ((textLength - lastCleanBreak) - 1)));
+            textLines.addElement(lastCleanBreak + "," + ((textLength - lastCleanBreak) - 1));
         }
 
         firstLine = 0;
